@@ -1,0 +1,92 @@
+package org.dradatro.vatcalculator;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import unnamed.lr;
+
+/**
+ * Dialog showing a titled list of strings; tapping one reports that string through ChoiceListener.
+ */
+public class ChoiceDialog extends lr {
+
+	public interface ChoiceListener {
+		void onChoiceSelected(String value);
+	}
+
+	/**
+	 * which indexes the same array given to setItems. Null items or a null listener skip the
+	 * callback. The cast throws if q() does not implement ChoiceListener.
+	 */
+	private void onItemClick(String[] items, DialogInterface dialog, int which) {
+
+			ChoiceListener ac = (ChoiceListener) q();
+
+			if (items != null && ac != null)
+
+				ac.onChoiceSelected(items[which]);
+	}
+
+	public ChoiceDialog() {
+		}
+	
+	public static ChoiceDialog newInstance(String title, String[] values) {
+		ChoiceDialog f = new ChoiceDialog();
+
+	    // Supply the title and the items as arguments.
+	    Bundle args = new Bundle();
+	    args.putString("title", title);
+	    args.putStringArray("items", values);
+	    f.G1(args);
+	    
+	    return f;
+	}	
+
+
+	@Override
+    public View B0(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        if (Y1() != null) {
+			Y1().setCanceledOnTouchOutside(true);
+		}
+		
+        View v = super.B0(inflater, container, savedInstanceState);
+        
+        return v;
+    }
+
+	@Override
+	public void E0() {
+		if (Y1() != null && U())
+			Y1().setDismissMessage(null);
+		super.E0();
+	}
+	
+    @Override
+    public Dialog a2(Bundle savedInstanceState){
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(q());
+
+        // retrieves the dialog arguments
+        Bundle arguments = x();
+
+        // Without arguments, the dialog has neither a title nor items.
+        if (arguments != null) {
+            final String title = arguments.getString("title");
+            final String[] items = arguments.getStringArray("items");
+
+            // Set up the title
+            builder.setTitle(title);
+
+            builder.setItems(items, (dialog, which) -> onItemClick(items, dialog, which));
+        }
+
+        AlertDialog mDialog = builder.create();
+        return mDialog;
+    }
+}

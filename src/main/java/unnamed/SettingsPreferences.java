@@ -1,0 +1,248 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.dradatro.vatcalculator.CalcActivity;
+
+//###########################
+//#### Settings functions ####
+//###########################
+
+public class SettingsPreferences extends CalcActivity {
+
+	// Preferences pointer
+	public SharedPreferences preferences;
+
+	// Public class constructor
+	public SettingsPreferences(Context context) {
+		// Initialize preferences
+		preferences = PreferenceManager.getDefaultSharedPreferences(context);
+	}
+
+	// Load preferences from disk
+	public AppDefaults loadSettings() {
+		// Create settings model
+		AppDefaults model = new AppDefaults();
+
+		// Read settings from device and save in model
+		model.setEula(preferences.getBoolean("pref_Eula", false));
+		model.setVersion(preferences.getInt("pref_Version", 0));
+		model.setStoreValues(preferences.getBoolean("pref_StoreValues", true));
+		model.setFilterTaxes(preferences.getBoolean("pref_FilterTaxes", true));
+		model.setKeepScreenOn(preferences.getBoolean("pref_KeepScreenOn", false));
+		model.setVibrate(preferences.getBoolean("pref_Vibrate", true));
+		model.setVibrateDuration(preferences.getInt("pref_VibrateDuration", AppDefaults.DEFAULT_VIBRATE_DURATION));
+		model.setDecimalSeparator(preferences.getString("pref_DecimalSeparator", "."));
+		model.setThousandSeparator(preferences.getString("pref_ThousandSeparator", ","));
+		model.setDecimalPlaces(preferences.getInt("pref_DecimalPlaces", 2));
+		model.setShowDecimalPlaces(preferences.getBoolean("pref_ShowDecimalPlaces", false));
+		model.setDigitGrouping(preferences.getInt("pref_DigitGrouping", 1));
+		model.setShowPercent(preferences.getBoolean("pref_ShowPercent", false));
+		model.setValueVatExc(preferences.getString("pref_value_vat_exc", ""));
+		model.setValueVat(preferences.getString("pref_value_vat", ""));
+		model.setValueVatInc(preferences.getString("pref_value_vat_inc", ""));
+		model.setIso(preferences.getString("pref_ISO", null));
+		model.setIsoPrevious(preferences.getString("pref_ISO_previous", null));
+		model.setTax(preferences.getString("", null));
+		model.setTaxPrevious(preferences.getString("pref_tax_previous", null));
+		model.setScreen(preferences.getInt("pref_screen", 0));
+		model.setCa(preferences.getBoolean("pref_ca", true));
+		model.setCalc(preferences.getBoolean("pref_calc", false));
+		model.setError(preferences.getBoolean("pref_error", false));
+		model.setDone(preferences.getBoolean("pref_done", false));
+		model.setOperator(preferences.getString("pref_operator", null));
+		model.setOperand(preferences.getString("pref_operand", null));
+		model.setLanguage(preferences.getString("pref_language", "xx"));
+		model.setTimestamp(preferences.getLong("pref_timestamp", 0));
+		model.setTheme(preferences.getInt("pref_theme", 0));
+		model.setUpgrade(preferences.getBoolean("pref_upgrade", true));
+
+		// Read custom tax
+		String tempcustomTax = preferences.getString("pref_CustomTax", null);
+		if (tempcustomTax != null && tempcustomTax.length() != 0) {
+			// Convert from string by splitting
+			List<String> vats = new ArrayList<>(Arrays.asList(TextUtils.split(tempcustomTax, ":")));
+			// Remove data from list
+			for (Iterator iterator = vats.iterator(); iterator.hasNext();) {
+				// Convert to string
+				String value = (String) iterator.next();
+				// Remove single values
+				if (value == null || value.equalsIgnoreCase("null") || value.equals("") || value.equals("%") || value.equals("0%")) {
+					iterator.remove();
+				}
+			}
+			// Reallocate array for tax values without percent
+			BigDecimal[] sortedTaxRates = new BigDecimal[vats.size()];
+			String[] suffixes = new String[vats.size()];
+			// Convert strings to Bigdecimal for sorting
+			for (int i = 0; i < vats.size(); i++) {
+				int percent_position = vats.get(i).indexOf("%");
+				sortedTaxRates[i] = new BigDecimal(vats.get(i).substring(0, percent_position));
+				suffixes[i] = vats.get(i).substring(percent_position);
+			}
+			// Sort array
+			Arrays.sort(sortedTaxRates);
+			// Reallocate array for tax values with symbol % for adding to model
+			String[] form = new String[vats.size()];
+			// Combine sorted tax rates with their suffixes
+			for (int i = 0; i < sortedTaxRates.length; i++) {
+				form[i] = sortedTaxRates[i] + suffixes[i];
+			}
+			// Save values to model
+			model.setCustomTax(form);
+		}
+
+		// Read per country tax history
+		String x_taxHistory = preferences.getString("pref_ISO_tax_history", null);
+		//  Only process tax array if there are any data
+		if (x_taxHistory != null && x_taxHistory.length() != 0) {
+			// Convert array to string list
+			List<String> list = new ArrayList<>(Arrays.asList(TextUtils.split(x_taxHistory, ":")));
+			// Map of ISO codes to tax values
+			Map<String, String> taxHistory = new HashMap<>();
+			// Remove symbols from elements
+			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+				// Convert to string
+				String value = (String) iterator.next();
+				// Remove single values
+				if (value == null || value.equalsIgnoreCase("null") || value.equals("") || value.equals("%") || value.equals("0%")) {
+					iterator.remove();
+				}
+				// Split key value pair
+				String[] keyvalue = value.split("#");
+				// Split any non empty pair
+				if (keyvalue.length == 2 && !keyvalue[0].isEmpty()) {
+					// Add entry to map
+					taxHistory.put(keyvalue[0], keyvalue[1].replace("%", ""));
+				}
+			}
+			// Save map to model
+			model.setTaxHistory(taxHistory);
+		}
+
+		// Return the model
+		return model;
+	}
+
+	// Save language setting
+	public void saveLanguage(String value) {
+		// Create preferences editor
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putString("pref_language", value);
+		editor.commit();
+	}
+
+	// Save design/theme setting
+	public void saveTheme(int value, boolean upgrade) {
+		// Create preferences editor
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putInt("pref_theme", value);
+		editor.putBoolean("pref_upgrade", upgrade);
+		editor.commit();
+	}
+
+	// Save tax values
+	public void saveSettings(AppDefaults model) {
+		// Create preferences editor
+		SharedPreferences.Editor editor = preferences.edit();
+
+		// Put values in editor
+		editor.putBoolean("pref_Eula", model.isEula());
+		editor.putInt("pref_Version", model.getVersion());
+		editor.putBoolean("pref_StoreValues", model.isStoreValues());
+		editor.putBoolean("pref_FilterTaxes", model.isFilterTaxes());
+		editor.putBoolean("pref_KeepScreenOn", model.isKeepScreenOn());
+		editor.putBoolean("pref_Vibrate", model.isVibrate());
+		editor.putInt("pref_VibrateDuration", model.getVibrateDuration());
+		editor.putString("pref_DecimalSeparator", model.getDecimalSeparator());
+		editor.putString("pref_ThousandSeparator", model.getThousandSeparator());
+		editor.putInt("pref_DecimalPlaces", model.getDecimalPlaces());
+		editor.putBoolean("pref_ShowDecimalPlaces", model.isShowDecimalPlaces());
+		editor.putInt("pref_DigitGrouping", model.getDigitGrouping());
+		editor.putBoolean("pref_ShowPercent", model.isShowPercent());
+		editor.putString("pref_value_vat_exc", model.getValueVatExc());
+		editor.putString("pref_value_vat", model.getValueVat());
+		editor.putString("pref_value_vat_inc", model.getValueVatInc());
+
+		// Add custom tax model from array
+		if (model.getCustomTax() != null) {
+			editor.putString("pref_CustomTax", TextUtils.join(":", model.getCustomTax()));
+		} else {
+			// Model custom taxes has been reset to null
+			editor.remove("pref_CustomTax");
+		}
+
+		// Put application state values
+		editor.putString("pref_ISO", model.getIso());
+		editor.putString("pref_ISO_previous", model.getIsoPrevious());
+		editor.putString("", model.getTax());
+		editor.putString("pref_tax_previous", model.getTaxPrevious());
+		editor.putInt("pref_screen", model.getScreen());
+		editor.putBoolean("pref_ca", model.isCa());
+		editor.putBoolean("pref_calc", model.isCalc());
+		editor.putBoolean("pref_error", model.isError());
+		editor.putBoolean("pref_done", model.isDone());
+
+		// Add operator to settings if it is not null
+		if (model.getOperator() != null) {
+			editor.putString("pref_operator", model.getOperator());
+		} else {
+			// Remove operator from settings
+			editor.remove("pref_operator");
+		}
+		// Add operand to settings if it is not null
+		if (model.getOperand() != null) {
+			editor.putString("pref_operand", model.getOperand());
+		} else {
+			// Remove operand from settings
+			editor.remove("pref_operand");
+		}
+
+		// Other application state 
+		editor.putString("pref_language", model.getLanguage());
+		editor.putLong("pref_timestamp", model.getTimestamp());
+		editor.putInt("pref_theme", model.getTheme());
+		editor.putBoolean("pref_upgrade", model.isUpgrade());
+
+		// String for storing tax history
+		StringBuilder stringBuilder = new StringBuilder();
+		// Iterate through hash map for storing tax history
+		if (model.getTaxHistory() != null && !model.getTaxHistory().isEmpty()) {
+			// Create key value set for looking through elements
+			Set set = model.getTaxHistory().entrySet();
+			//  Iterate over map
+			Iterator iterator = set.iterator();
+			while (iterator.hasNext()) {
+				//  Get map entries by their ISO keys
+				Map.Entry entry = (Map.Entry) iterator.next();
+				//  Get map entries
+				stringBuilder.append(entry.getKey());
+				stringBuilder.append("#");
+				stringBuilder.append(entry.getValue());
+				stringBuilder.append(":");
+				//  Immediately remove element from map
+				iterator.remove();
+			}
+			// Add string with values to settings
+			editor.putString("pref_ISO_tax_history", stringBuilder.toString());
+		} else {
+			// Remove tax history from settings if value list is empty
+			editor.remove("pref_ISO_tax_history");
+		}
+
+		// Commit changes
+		editor.commit();
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ValueSupplierAdapter implements ValueProvider {
+    public final ResultFactory source;
+
+    public ValueSupplierAdapter(ResultFactory source) {
+        this.source = source;
+    }
+
+    /**
+     * Each call creates a new result; nothing is cached.
+     */
+    public final ResultValue getResult() {
+        return source.create();
+    }
+
+    @Override
+    public final Object get() {
+        return getResult();
+    }
+}
