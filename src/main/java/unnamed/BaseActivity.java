@@ -6,12 +6,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.Arrays;
 
 import org.dradatro.vatcalculator.Analytics;
 import org.dradatro.vatcalculator.R;
 
-public abstract class BaseActivity extends BaseAppCompatActivity implements ConsentManager.ConsentListener {
+public abstract class BaseActivity extends AppCompatActivity implements ConsentManager.ConsentListener {
     public ConsentFormBuilder consentForm;
     public Vibrator vibrator;
     public AppDefaults settings;
@@ -175,23 +177,23 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Cons
                     break;
             }
 
-            if (this.settings.getRegionCode() != null) {
-                String regionCode = this.settings.getRegionCode();
+            if (this.settings.getToggledCountry() != null) {
+                String regionCode = this.settings.getToggledCountry();
                 switch(regionCode) {
                     case "ARG":
-                        this.settings.setRegionCode("AR");
+                        this.settings.setToggledCountry("AR");
                         break;
                     case "BHS":
-                        this.settings.setRegionCode("BS");
+                        this.settings.setToggledCountry("BS");
                         break;
                     case "BLR":
-                        this.settings.setRegionCode("BY");
+                        this.settings.setToggledCountry("BY");
                         break;
                     case "BWA":
-                        this.settings.setRegionCode("BW");
+                        this.settings.setToggledCountry("BW");
                         break;
                     case "CIV":
-                        this.settings.setRegionCode("CI");
+                        this.settings.setToggledCountry("CI");
                         break;
                     default:
                         break;
@@ -232,7 +234,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Cons
     public void vibrateIfAvailable() {
         // A zero or negative duration skips vibration. The Vibrator service is fetched once and
         // kept.
-        if (this.settings.isVibrationEnabled() && this.settings.getVibrationDuration() > 0) {
+        if (this.settings.isKeyFeedbackEnabled() && this.settings.getVibrationDuration() > 0) {
             if (this.vibrator == null) {
                 this.vibrator = (Vibrator)this.getSystemService("vibrator");
             }
@@ -245,7 +247,7 @@ public abstract class BaseActivity extends BaseAppCompatActivity implements Cons
     }
 
     public void vibrateForDuration() {
-        if (this.settings.isVibrationEnabled() && this.settings.getVibrationDuration() > 0) {
+        if (this.settings.isKeyFeedbackEnabled() && this.settings.getVibrationDuration() > 0) {
             if (this.vibrator == null) {
                 this.vibrator = (Vibrator)this.getSystemService("vibrator");
             }

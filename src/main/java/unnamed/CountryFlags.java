@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.util.LruCache;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,7 +31,7 @@ public class CountryFlags {
 	public String[] localizedNames;
 	public String[] isoCodes;
 	public int countryCount;
-	public BitmapLruCache flagCache;
+	public LruCache flagCache;
 
 	// Get cached flag
 	public final Bitmap getCachedBitmap(String key) {
@@ -76,12 +77,12 @@ public class CountryFlags {
 	}
 
 	// Create flag cache
-	public final BitmapLruCache createFlagCache(int cacheSize) {
+	public final LruCache createFlagCache(int cacheSize) {
 		// Count countries
 		final String codes[] = context.getResources().getStringArray(R.array.Countries);
 
 		// Create cache
-		flagCache = new BitmapLruCache(cacheSize);
+		flagCache = new LruCache(cacheSize);
 
 		// Create drawable resource ID
 		int iResID;
@@ -176,12 +177,12 @@ public class CountryFlags {
 	}
 
 	// Get flag cache
-	public BitmapLruCache getFlagCache(FragmentManager fragmentManager) {
+	public LruCache getFlagCache(FragmentManager fragmentManager) {
 		int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
 		RetainFragment fragment = RetainFragment.findOrCreate(fragmentManager);
 		flagCache = fragment.cache;
 		if (flagCache == null) {
-			flagCache = new BitmapLruCache(memClass) {
+			flagCache = new LruCache(memClass) {
 				@Override
 				public int sizeOf(Object key, Object bitmap) {
 					return ((Bitmap) bitmap).getByteCount() / 1024;
@@ -193,22 +194,22 @@ public class CountryFlags {
 	}
 
 	public static class RetainFragment extends Fragment {
-		public BitmapLruCache cache;
+		public LruCache cache;
 
 		public static RetainFragment findOrCreate(FragmentManager fragmentManager) {
 			RetainFragment fragment = (RetainFragment) fragmentManager.findFragmentByTag("RetainFragment");
 			if (fragment == null) {
 				fragment = new RetainFragment();
-				fragmentManager.beginTransaction().add(fragment, "RetainFragment").g();
+				fragmentManager.beginTransaction().add(fragment, "RetainFragment").commit();
 			}
 			return fragment;
 		}
 
 		// Initialize fragment
 		@Override
-		public void x0(Bundle savedInstanceState) {
-			super.x0(savedInstanceState);
-			O1(true);
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setRetainInstance(true);
 		}
 	}
 

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
 
 import java.math.BigDecimal;
 
@@ -27,7 +28,7 @@ import org.dradatro.vatcalculator.ScreenViewMaterial;
  * Dialog for typing a custom tax rate on a mini keypad. clearPending means the next digit replaces
  * the display instead of being appended.
  */
-public class CustomTaxDialog extends BaseDialogFragment {
+public class CustomTaxDialog extends DialogFragment {
 
     public NewPreferencesMenuActivity preferencesActivity;
     public DecimalFormatter decimalFormatter;
@@ -242,7 +243,7 @@ public class CustomTaxDialog extends BaseDialogFragment {
             case DECIMAL_SEP:
                 // A second separator is ignored, unless a clear is pending; then the display
                 // resets to "0".
-                if (taxScreenView.contains(Character.toString(decimalFormatter.getDecimalSeparator()))) {
+                if (taxScreenView.containsText(Character.toString(decimalFormatter.getDecimalSeparator()))) {
                     if (clearPending) {
                         taxScreenView.setValue("0");
                         clearPending = false;
@@ -252,12 +253,12 @@ public class CustomTaxDialog extends BaseDialogFragment {
                     return;
                 }
 
-                taxScreenView.append(keyString);
+                taxScreenView.appendText(keyString);
                 clearPending = false;
                 break;
             case DEL:
                 // With one character or less, delete resets to "0" and arms clearPending.
-                if (taxScreenView.length() < 2) {
+                if (taxScreenView.getValueLength() < 2) {
                     taxScreenView.setValue("0");
                     clearPending = true;
                     break;
@@ -265,15 +266,15 @@ public class CustomTaxDialog extends BaseDialogFragment {
 
                 // A trailing separator is removed together with the digit before it, e.g. "12."
                 // becomes "1", while "5." becomes "0".
-                if (taxScreenView.substring(taxScreenView.length() - 1, taxScreenView.length()).compareTo(Character.toString(decimalFormatter.getDecimalSeparator())) == 0) {
-                    if (taxScreenView.length() > 2) {
-                        taxScreenView.setValue(taxScreenView.substring(0, taxScreenView.length() - 2));
+                if (taxScreenView.getValueSubstring(taxScreenView.getValueLength() - 1, taxScreenView.getValueLength()).compareTo(Character.toString(decimalFormatter.getDecimalSeparator())) == 0) {
+                    if (taxScreenView.getValueLength() > 2) {
+                        taxScreenView.setValue(taxScreenView.getValueSubstring(0, taxScreenView.getValueLength() - 2));
                     } else {
                         taxScreenView.setValue("0");
                         clearPending = true;
                     }
                 } else {
-                    taxScreenView.setValue(taxScreenView.substring(0, taxScreenView.length() - 1));
+                    taxScreenView.setValue(taxScreenView.getValueSubstring(0, taxScreenView.getValueLength() - 1));
                 }
                 break;
             default:
@@ -282,7 +283,7 @@ public class CustomTaxDialog extends BaseDialogFragment {
                     if (taxScreenView.valueEquals("0") || clearPending) {
                         taxScreenView.setValue(keyString);
                     } else {
-                        taxScreenView.append(keyString);
+                        taxScreenView.appendText(keyString);
                     }
                     clearPending = false;
                 }

@@ -19,6 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.MobileAds;
@@ -34,9 +36,9 @@ public abstract class DrawerAdActivity extends BaseActivity {
     public RelativeLayout leftDrawer;
     public ListView drawerList;
     public TextView aboutTitle;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public ImageButton drawerButton;
-    public BannerSlot mainBannerSlot;
+    public ActionBar mainBannerSlot;
     public FrameLayout adContainer;
     public float portraitHeight;
     public float landscapeHeight;
@@ -117,7 +119,7 @@ public abstract class DrawerAdActivity extends BaseActivity {
         aboutTitle = findViewById(R.id.about_title);
         aboutTitle.setText(getResources().getString(R.string.app_name));
         // ActionBarDrawerToggle ties together the the proper interactions between the sliding drawer and the action bar app icon
-        drawerToggle = new DrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
             /** Called when a drawer has settled in a completely closed state. */
             @Override
             public void onDrawerClosed(View view) {
@@ -199,6 +201,11 @@ public abstract class DrawerAdActivity extends BaseActivity {
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, getString(R.string.browser_missing), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    public void destroyAdView() {
+        if (adView != null)
+            adView.destroy();
     }
 
     public void resumeAdView() {

@@ -25,7 +25,7 @@ public final class RepeatedItemsMessage extends LiteMessageBase
     }
 
     @Override
-    public final Object dispatchMethod(int mthd, Object arg0, Object arg1) {
+    public final Object dispatch(int mthd, Object arg0, Object arg1) {
         switch (mthd - 1) {
             case 0:
                 return (byte) 1;

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 import androidx.preference.TwoStatePreference;
@@ -17,7 +19,7 @@ import org.dradatro.vatcalculator.VibratorDialog;
  * Settings screen inflated from R.xml.preferences. Clicks open dialogs or child screens, and
  * toggle clicks are logged to analytics.
  */
-public class SettingsFragment extends androidx.preference.c {
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat {
 
     public NewPreferencesMenuActivity activity;
     public int themeIndex;
@@ -39,52 +41,52 @@ public class SettingsFragment extends androidx.preference.c {
      * Logs the toggle's current state as "on" or "off". The clicked argument is not used.
      */
     public static boolean onFilterTaxesChanged(Preference preference, Preference clicked) {
-        AnalyticsLogger.logEvent("FilterTaxes", ((TwoStatePreference) preference).D0() ? "on" : "off");
+        AnalyticsLogger.logEvent("FilterTaxes", ((TwoStatePreference) preference).isChecked() ? "on" : "off");
         return false;
     }
 
     private boolean showLanguageDialog(Preference preference) {
 
-        androidx.fragment.app.i fm = activity.F();
+        FragmentManager fm = activity.getSupportFragmentManager();
 
         LanguageDialogFragment dialog = LanguageDialogFragment.newInstance(language);
-        dialog.j2(fm, "LanguageDialog");
+        dialog.show(fm, "LanguageDialog");
 
         return false;
     }
 
     private boolean showThemeDialog(Preference preference) {
 
-        androidx.fragment.app.i fm = activity.F();
+        FragmentManager fm = activity.getSupportFragmentManager();
 
         ThemeDialogFragment dialog = ThemeDialogFragment.newInstance(themeIndex);
-        dialog.j2(fm, "ThemeDialog");
+        dialog.show(fm, "ThemeDialog");
 
         return false;
     }
 
     public static boolean onKeepScreenChanged(Preference preference, Preference clicked) {
-        AnalyticsLogger.logEvent("KeepScreen", ((TwoStatePreference) preference).D0() ? "on" : "off");
+        AnalyticsLogger.logEvent("KeepScreen", ((TwoStatePreference) preference).isChecked() ? "on" : "off");
         return false;
     }
 
     public static boolean onStoreValuesChanged(Preference preference, Preference clicked) {
-        AnalyticsLogger.logEvent("SaveValues", ((TwoStatePreference) preference).D0() ? "on" : "off");
+        AnalyticsLogger.logEvent("SaveValues", ((TwoStatePreference) preference).isChecked() ? "on" : "off");
         return false;
     }
 
     public static boolean onShowPercentChanged(Preference preference, Preference clicked) {
-        AnalyticsLogger.logEvent("ShowPercentSign", ((TwoStatePreference) preference).D0() ? "on" : "off");
+        AnalyticsLogger.logEvent("ShowPercentSign", ((TwoStatePreference) preference).isChecked() ? "on" : "off");
         return false;
     }
 
     /**
      * Returns true, unlike the other handlers here. The duration summary shows the stored duration
-     * when F() is true and reads as off (0) otherwise.
+     * when isEnabled() is true and reads as off (0) otherwise.
      */
     private boolean onVibrateToggled(Preference preference, Preference clicked) {
-        AnalyticsLogger.logEvent("Vibrate", ((TwoStatePreference) preference).D0() ? "on" : "off");
-        if (preference.F()) {
+        AnalyticsLogger.logEvent("Vibrate", ((TwoStatePreference) preference).isChecked() ? "on" : "off");
+        if (preference.isEnabled()) {
             updateVibrationSummary(vibrationDuration);
         } else {
             updateVibrationSummary(0);
@@ -94,15 +96,15 @@ public class SettingsFragment extends androidx.preference.c {
     }
 
     /**
-     * Checks F() on the vibrate toggle passed in, not on the clicked duration preference. No
+     * Checks isEnabled() on the vibrate toggle passed in, not on the clicked duration preference. No
      * dialog opens when that check fails.
      */
     private boolean onVibrateDurationClicked(Preference preference, Preference clicked) {
-        if (preference.F()) {
-            androidx.fragment.app.i fm = activity.F();
+        if (preference.isEnabled()) {
+            FragmentManager fm = activity.getSupportFragmentManager();
 
             VibratorDialog dialog = VibratorDialog.newInstance(vibrationDuration);
-            dialog.j2(fm, "VibrationDurationDialog");
+            dialog.show(fm, "VibrationDurationDialog");
         }
 
         return false;
@@ -113,11 +115,11 @@ public class SettingsFragment extends androidx.preference.c {
      */
     private boolean openCustomTaxes(Preference preference) {
         activity
-                .F()
-                .m()
-                .o(R.id.settings_fragment, new CustomTaxesListFragment(), "CUSTOM_TAXES_LIST")
-                .f(null)
-                .g();
+                .getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.settings_fragment, new CustomTaxesListFragment(), "CUSTOM_TAXES_LIST")
+                .addToBackStack(null)
+                .commit();
 
         return false;
     }
@@ -125,11 +127,11 @@ public class SettingsFragment extends androidx.preference.c {
     private boolean showAbout(Preference preference) {
         AnalyticsLogger.logEvent("About", "" + activity.getVersionSuffix());
         activity
-                .F()
-                .m()
-                .o(R.id.settings_fragment, new AboutFragment(), "ABOUT")
-                .f(null)
-                .g();
+                .getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.settings_fragment, new AboutFragment(), "ABOUT")
+                .addToBackStack(null)
+                .commit();
 
         return false;
     }
@@ -145,45 +147,45 @@ public class SettingsFragment extends androidx.preference.c {
         } else {
             decimalSeparator = '.';
         }
-        if (viewModel.getSettings().getGroupSeparator() != null) {
-            groupSeparator = viewModel.getSettings().getGroupSeparator().charAt(0);
+        if (viewModel.getSettings().getGroupingSeparator() != null) {
+            groupSeparator = viewModel.getSettings().getGroupingSeparator().charAt(0);
         } else {
             groupSeparator = ',';
         }
 
         decimalPlaces = viewModel.getSettings().getDecimalPlaces();
-        digitGrouping = viewModel.getSettings().getDigitGrouping();
-        roundingEnabled = viewModel.getSettings().isRoundingEnabled();
+        digitGrouping = viewModel.getSettings().getGroupingStyle();
+        roundingEnabled = viewModel.getSettings().getDecimalPlacesVisibility();
         themeIndex = viewModel.getSettings().getThemeIndex();
         vibrationDuration = viewModel.getSettings().getVibrationDuration();
     }
 
     /**
-     * Order matters. The preferences are inflated before any d() lookup, and the view model is
+     * Order matters. The preferences are inflated before any lookup, and the view model is
      * loaded before loadSettings reads it. updatePreferenceTitles runs last because it needs
      * languagePreference, themePreference and vibrator already set.
      */
     @Override
-    public void a2(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle bundle, String s) {
 
-        activity = (NewPreferencesMenuActivity) q();
+        activity = (NewPreferencesMenuActivity) getActivity();
 
-        i2(R.xml.preferences, s);
-        viewModel = new ViewModelProviderHelper(w1()).get(SettingsViewModel.class);
+        setPreferencesFromResource(R.xml.preferences, s);
+        viewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
         loadSettings();
 
-        Preference pref = d("pref_CustomTax");
-        if (pref != null) pref.r0(preference -> openCustomTaxes(preference));
+        Preference pref = findPreference("pref_CustomTax");
+        if (pref != null) pref.setOnPreferenceClickListener(preference -> openCustomTaxes(preference));
 
-        Preference filterTaxesPref = d("pref_FilterTaxes");
-        if (filterTaxesPref != null) filterTaxesPref.r0(preference -> onFilterTaxesChanged(filterTaxesPref, preference));
+        Preference filterTaxesPref = findPreference("pref_FilterTaxes");
+        if (filterTaxesPref != null) filterTaxesPref.setOnPreferenceClickListener(preference -> onFilterTaxesChanged(filterTaxesPref, preference));
 
-        pref = d("pref_NumberFormat");
-        if (pref != null) pref.r0(preference -> {
+        pref = findPreference("pref_NumberFormat");
+        if (pref != null) pref.setOnPreferenceClickListener(preference -> {
             // Settings are reread on every click, so the dialog opens with the stored values
             // rather than those read when the screen was built.
             loadSettings();
-            androidx.fragment.app.i fm = activity.F();
+            FragmentManager fm = activity.getSupportFragmentManager();
 
             NumberFormatDialog dialog = NumberFormatDialog.newInstance(
                     decimalSeparator,
@@ -192,147 +194,147 @@ public class SettingsFragment extends androidx.preference.c {
                     digitGrouping,
                     roundingEnabled,
                     themeIndex);
-            dialog.j2(fm, "NumberFormatDialog");
+            dialog.show(fm, "NumberFormatDialog");
 
             return false;
         });
 
-        languagePreference = d("pref_language");
+        languagePreference = findPreference("pref_language");
         if (languagePreference != null) {
-            languagePreference.w0(R.string.select_language);
-            languagePreference.r0(preference -> showLanguageDialog(preference));
+            languagePreference.setTitle(R.string.select_language);
+            languagePreference.setOnPreferenceClickListener(preference -> showLanguageDialog(preference));
         }
 
-        themePreference = d("pref_theme");
+        themePreference = findPreference("pref_theme");
         if (themePreference != null)
-            themePreference.r0(preference -> showThemeDialog(preference));
+            themePreference.setOnPreferenceClickListener(preference -> showThemeDialog(preference));
 
-        Preference showPercentPref = d("pref_ShowPercent");
-        if (showPercentPref != null) showPercentPref.r0(preference -> onShowPercentChanged(showPercentPref, preference));
+        Preference showPercentPref = findPreference("pref_ShowPercent");
+        if (showPercentPref != null) showPercentPref.setOnPreferenceClickListener(preference -> onShowPercentChanged(showPercentPref, preference));
 
-        Preference keepScreenOnPref = d("pref_KeepScreenOn");
-        if (keepScreenOnPref != null) keepScreenOnPref.r0(preference -> onKeepScreenChanged(keepScreenOnPref, preference));
+        Preference keepScreenOnPref = findPreference("pref_KeepScreenOn");
+        if (keepScreenOnPref != null) keepScreenOnPref.setOnPreferenceClickListener(preference -> onKeepScreenChanged(keepScreenOnPref, preference));
 
-        pref = d("pref_Vibrate");
+        pref = findPreference("pref_Vibrate");
         if (pref != null) {
             // pref is reassigned later, so the lambda captures this effectively final copy.
             Preference pref2 = pref;
-            pref.r0(preference -> onVibrateToggled(pref2, preference));
+            pref.setOnPreferenceClickListener(preference -> onVibrateToggled(pref2, preference));
 
-            vibrateDurationPreference = d("pref_VibrateDuration");
+            vibrateDurationPreference = findPreference("pref_VibrateDuration");
 
             vibrator = activity.getVibrator();
             // vibrateDurationPreference is used without a null check, so "pref_VibrateDuration"
             // must exist whenever "pref_Vibrate" does.
             if (vibrator.hasVibrator()) {
 
-                vibrateDurationPreference.r0(preference -> onVibrateDurationClicked(pref2, preference));
+                vibrateDurationPreference.setOnPreferenceClickListener(preference -> onVibrateDurationClicked(pref2, preference));
             } else {
                 // Devices without a vibrator do not show the vibration options
-                PreferenceCategory category = (PreferenceCategory) d("cat_screen_keyboard");
+                PreferenceCategory category = (PreferenceCategory) findPreference("cat_screen_keyboard");
                 if (category != null) {
-                    category.M0(pref);
-                    category.M0(vibrateDurationPreference);
+                    category.removePreference(pref);
+                    category.removePreference(vibrateDurationPreference);
                 }
             }
         }
 
-        pref = d("pref_About");
+        pref = findPreference("pref_About");
         if (pref != null) {
-            pref.r0(preference -> showAbout(preference));
+            pref.setOnPreferenceClickListener(preference -> showAbout(preference));
         }
 
-        Preference storeValuesPref = d("pref_StoreValues");
-        if (storeValuesPref != null) storeValuesPref.r0(preference -> onStoreValuesChanged(storeValuesPref, preference));
+        Preference storeValuesPref = findPreference("pref_StoreValues");
+        if (storeValuesPref != null) storeValuesPref.setOnPreferenceClickListener(preference -> onStoreValuesChanged(storeValuesPref, preference));
 
         updatePreferenceTitles();
     }
 
     /**
      * Sets titles and summaries from string resources. Vibration titles are set only on devices
-     * with a vibrator, because a2 removes those preferences otherwise.
+     * with a vibrator, because onCreatePreferences removes those preferences otherwise.
      */
     public final void updatePreferenceTitles() {
 
-        PreferenceCategory pref = (PreferenceCategory) d("cat_taxes");
-        if (pref != null) pref.w0(R.string.taxes_title);
+        PreferenceCategory pref = (PreferenceCategory) findPreference("cat_taxes");
+        if (pref != null) pref.setTitle(R.string.taxes_title);
 
-        Preference pref2 = d("pref_CustomTax");
+        Preference pref2 = findPreference("pref_CustomTax");
         if (pref2 != null) {
-            pref2.w0(R.string.custom_taxes);
-            pref2.t0(R.string.custom_taxes_summary);
+            pref2.setTitle(R.string.custom_taxes);
+            pref2.setSummary(R.string.custom_taxes_summary);
         }
 
-        pref2 = d("pref_FilterTaxes");
+        pref2 = findPreference("pref_FilterTaxes");
         if (pref2 != null) {
-            pref2.w0(R.string.filter_taxes);
-            pref2.t0(R.string.filter_taxes_summary);
+            pref2.setTitle(R.string.filter_taxes);
+            pref2.setSummary(R.string.filter_taxes_summary);
         }
 
-        pref = (PreferenceCategory) d("cat_number_format");
-        if (pref != null) pref.w0(R.string.number_format_title);
+        pref = (PreferenceCategory) findPreference("cat_number_format");
+        if (pref != null) pref.setTitle(R.string.number_format_title);
 
-        pref2 = d("pref_NumberFormat");
+        pref2 = findPreference("pref_NumberFormat");
         if (pref2 != null) {
-            pref2.w0(R.string.number_format);
-            pref2.t0(R.string.number_format_summary);
+            pref2.setTitle(R.string.number_format);
+            pref2.setSummary(R.string.number_format_summary);
         }
 
-        pref = (PreferenceCategory) d("cat_language");
-        if (pref != null) pref.w0(R.string.language_title);
+        pref = (PreferenceCategory) findPreference("cat_language");
+        if (pref != null) pref.setTitle(R.string.language_title);
 
         language = viewModel.getSettings().getLanguage();
-        LanguageList languages = new LanguageList(activity, T());
+        LanguageList languages = new LanguageList(activity, getResources());
 
         String[] languageName = languages.getNames();
 
-        languagePreference.w0(R.string.select_language);
+        languagePreference.setTitle(R.string.select_language);
         // The stored language must be in LanguageList, because its index is used directly on the
         // names array.
-        languagePreference.u0(q().getResources().getString(R.string.select_language_summary) + " " + languageName[languages.indexOf(language)]);
+        languagePreference.setSummary(getActivity().getResources().getString(R.string.select_language_summary) + " " + languageName[languages.indexOf(language)]);
 
-        themePreference.w0(R.string.select_theme);
+        themePreference.setTitle(R.string.select_theme);
 
-        PreferenceCategory categoryScreenKeyboard = (PreferenceCategory) d("cat_screen_keyboard");
+        PreferenceCategory categoryScreenKeyboard = (PreferenceCategory) findPreference("cat_screen_keyboard");
 
-        pref2 = d("pref_ShowPercent");
+        pref2 = findPreference("pref_ShowPercent");
         if (pref2 != null) {
-            pref2.w0(R.string.percent);
-            pref2.t0(R.string.percent_summary);
+            pref2.setTitle(R.string.percent);
+            pref2.setSummary(R.string.percent_summary);
         }
 
-        pref2 = d("pref_KeepScreenOn");
+        pref2 = findPreference("pref_KeepScreenOn");
         if (pref2 != null) {
-            pref2.w0(R.string.screen);
-            pref2.t0(R.string.screen_summary);
+            pref2.setTitle(R.string.screen);
+            pref2.setSummary(R.string.screen_summary);
         }
 
         if (vibrator.hasVibrator()) {
             if (categoryScreenKeyboard != null)
-                categoryScreenKeyboard.w0(R.string.screen_keyboard_title);
+                categoryScreenKeyboard.setTitle(R.string.screen_keyboard_title);
 
-            pref2 = d("pref_Vibrate");
+            pref2 = findPreference("pref_Vibrate");
             if (pref2 != null) {
-                pref2.w0(R.string.vibrate);
-                pref2.t0(R.string.vibrate_summary);
+                pref2.setTitle(R.string.vibrate);
+                pref2.setSummary(R.string.vibrate_summary);
             }
 
-            vibrateDurationPreference.w0(R.string.vibrate_duration_title);
+            vibrateDurationPreference.setTitle(R.string.vibrate_duration_title);
             updateVibrationSummary(vibrationDuration);
         }
 
-        pref = (PreferenceCategory) d("cat_other_options");
-        if (pref != null) pref.w0(R.string.others_title);
+        pref = (PreferenceCategory) findPreference("cat_other_options");
+        if (pref != null) pref.setTitle(R.string.others_title);
 
-        pref2 = d("pref_StoreValues");
+        pref2 = findPreference("pref_StoreValues");
         if (pref2 != null) {
-            pref2.w0(R.string.store_values);
-            pref2.t0(R.string.store_values_summary);
+            pref2.setTitle(R.string.store_values);
+            pref2.setSummary(R.string.store_values_summary);
         }
 
-        pref2 = d("pref_About");
+        pref2 = findPreference("pref_About");
         if (pref2 != null) {
-            pref2.w0(R.string.about_title);
+            pref2.setTitle(R.string.about_title);
         }
     }
 
@@ -346,13 +348,13 @@ public class SettingsFragment extends androidx.preference.c {
      */
     public final void updateVibrationSummary(int vibrationDuration) {
         if (vibrationDuration == 0) {
-            vibrateDurationPreference.u0(q().getResources().getText(R.string.vibrate_off));
+            vibrateDurationPreference.setSummary(getActivity().getResources().getText(R.string.vibrate_off));
         } else {
-            String summary = q().getResources().getText(R.string.vibrate_duration) + ": " + vibrationDuration + "ms";
+            String summary = getActivity().getResources().getText(R.string.vibrate_duration) + ": " + vibrationDuration + "ms";
             if (vibrationDuration == AppDefaults.DEFAULT_VIBRATION_DURATION) {
-                summary += " (" + q().getResources().getString(R.string.default_value) + ")";
+                summary += " (" + getActivity().getResources().getString(R.string.default_value) + ")";
             }
-            vibrateDurationPreference.u0(summary);
+            vibrateDurationPreference.setSummary(summary);
         }
     }
 
@@ -365,8 +367,8 @@ public class SettingsFragment extends androidx.preference.c {
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         activity.setTitle(R.string.menu_settings);
     }
 }

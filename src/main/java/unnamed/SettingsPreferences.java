@@ -37,37 +37,37 @@ public class SettingsPreferences extends CalcActivity {
 		AppDefaults model = new AppDefaults();
 
 		// Read settings from device and save in model
-		model.setEula(preferences.getBoolean("pref_Eula", false));
-		model.setVersion(preferences.getInt("pref_Version", 0));
-		model.setStoreValues(preferences.getBoolean("pref_StoreValues", true));
-		model.setFilterTaxes(preferences.getBoolean("pref_FilterTaxes", true));
+		model.setFirstRunDone(preferences.getBoolean("pref_Eula", false));
+		model.setVersionCode(preferences.getInt("pref_Version", 0));
+		model.setSaveStateEnabled(preferences.getBoolean("pref_StoreValues", true));
+		model.setCustomTaxesEnabled(preferences.getBoolean("pref_FilterTaxes", true));
 		model.setKeepScreenOn(preferences.getBoolean("pref_KeepScreenOn", false));
-		model.setVibrate(preferences.getBoolean("pref_Vibrate", true));
-		model.setVibrateDuration(preferences.getInt("pref_VibrateDuration", AppDefaults.DEFAULT_VIBRATE_DURATION));
+		model.setKeyFeedbackEnabled(preferences.getBoolean("pref_Vibrate", true));
+		model.setVibrationDuration(preferences.getInt("pref_VibrateDuration", AppDefaults.DEFAULT_VIBRATION_DURATION));
 		model.setDecimalSeparator(preferences.getString("pref_DecimalSeparator", "."));
-		model.setThousandSeparator(preferences.getString("pref_ThousandSeparator", ","));
+		model.setGroupingSeparator(preferences.getString("pref_ThousandSeparator", ","));
 		model.setDecimalPlaces(preferences.getInt("pref_DecimalPlaces", 2));
-		model.setShowDecimalPlaces(preferences.getBoolean("pref_ShowDecimalPlaces", false));
-		model.setDigitGrouping(preferences.getInt("pref_DigitGrouping", 1));
-		model.setShowPercent(preferences.getBoolean("pref_ShowPercent", false));
-		model.setValueVatExc(preferences.getString("pref_value_vat_exc", ""));
-		model.setValueVat(preferences.getString("pref_value_vat", ""));
-		model.setValueVatInc(preferences.getString("pref_value_vat_inc", ""));
-		model.setIso(preferences.getString("pref_ISO", null));
-		model.setIsoPrevious(preferences.getString("pref_ISO_previous", null));
-		model.setTax(preferences.getString("", null));
-		model.setTaxPrevious(preferences.getString("pref_tax_previous", null));
-		model.setScreen(preferences.getInt("pref_screen", 0));
-		model.setCa(preferences.getBoolean("pref_ca", true));
-		model.setCalc(preferences.getBoolean("pref_calc", false));
-		model.setError(preferences.getBoolean("pref_error", false));
-		model.setDone(preferences.getBoolean("pref_done", false));
+		model.setDecimalPlacesVisibility(preferences.getBoolean("pref_ShowDecimalPlaces", false));
+		model.setGroupingStyle(preferences.getInt("pref_DigitGrouping", 1));
+		model.setKeypadLayout(preferences.getBoolean("pref_ShowPercent", false));
+		model.setExcVatValue(preferences.getString("pref_value_vat_exc", ""));
+		model.setVatValue(preferences.getString("pref_value_vat", ""));
+		model.setIncVatValue(preferences.getString("pref_value_vat_inc", ""));
+		model.setCountryCode(preferences.getString("pref_ISO", null));
+		model.setToggledCountry(preferences.getString("pref_ISO_previous", null));
+		model.setSelectedTax(preferences.getString("", null));
+		model.setToggledTax(preferences.getString("pref_tax_previous", null));
+		model.setSelectedScreen(preferences.getInt("pref_screen", 0));
+		model.setCaState(preferences.getBoolean("pref_ca", true));
+		model.setCalculatingState(preferences.getBoolean("pref_calc", false));
+		model.setErrorState(preferences.getBoolean("pref_error", false));
+		model.setDoneState(preferences.getBoolean("pref_done", false));
 		model.setOperator(preferences.getString("pref_operator", null));
 		model.setOperand(preferences.getString("pref_operand", null));
 		model.setLanguage(preferences.getString("pref_language", "xx"));
-		model.setTimestamp(preferences.getLong("pref_timestamp", 0));
-		model.setTheme(preferences.getInt("pref_theme", 0));
-		model.setUpgrade(preferences.getBoolean("pref_upgrade", true));
+		model.setSessionState(preferences.getLong("pref_timestamp", 0));
+		model.setThemeIndex(preferences.getInt("pref_theme", 0));
+		model.setLanguageChanged(preferences.getBoolean("pref_upgrade", true));
 
 		// Read custom tax
 		String tempcustomTax = preferences.getString("pref_CustomTax", null);
@@ -101,7 +101,7 @@ public class SettingsPreferences extends CalcActivity {
 				form[i] = sortedTaxRates[i] + suffixes[i];
 			}
 			// Save values to model
-			model.setCustomTax(form);
+			model.setCustomTaxes(form);
 		}
 
 		// Read per country tax history
@@ -129,7 +129,7 @@ public class SettingsPreferences extends CalcActivity {
 				}
 			}
 			// Save map to model
-			model.setTaxHistory(taxHistory);
+			model.setTaxPerCountry(taxHistory);
 		}
 
 		// Return the model
@@ -159,41 +159,41 @@ public class SettingsPreferences extends CalcActivity {
 		SharedPreferences.Editor editor = preferences.edit();
 
 		// Put values in editor
-		editor.putBoolean("pref_Eula", model.isEula());
-		editor.putInt("pref_Version", model.getVersion());
-		editor.putBoolean("pref_StoreValues", model.isStoreValues());
-		editor.putBoolean("pref_FilterTaxes", model.isFilterTaxes());
+		editor.putBoolean("pref_Eula", model.isFirstRunDone());
+		editor.putInt("pref_Version", model.getVersionCode());
+		editor.putBoolean("pref_StoreValues", model.isSaveStateEnabled());
+		editor.putBoolean("pref_FilterTaxes", model.isCustomTaxesEnabled());
 		editor.putBoolean("pref_KeepScreenOn", model.isKeepScreenOn());
-		editor.putBoolean("pref_Vibrate", model.isVibrate());
-		editor.putInt("pref_VibrateDuration", model.getVibrateDuration());
+		editor.putBoolean("pref_Vibrate", model.isKeyFeedbackEnabled());
+		editor.putInt("pref_VibrateDuration", model.getVibrationDuration());
 		editor.putString("pref_DecimalSeparator", model.getDecimalSeparator());
-		editor.putString("pref_ThousandSeparator", model.getThousandSeparator());
+		editor.putString("pref_ThousandSeparator", model.getGroupingSeparator());
 		editor.putInt("pref_DecimalPlaces", model.getDecimalPlaces());
-		editor.putBoolean("pref_ShowDecimalPlaces", model.isShowDecimalPlaces());
-		editor.putInt("pref_DigitGrouping", model.getDigitGrouping());
-		editor.putBoolean("pref_ShowPercent", model.isShowPercent());
-		editor.putString("pref_value_vat_exc", model.getValueVatExc());
-		editor.putString("pref_value_vat", model.getValueVat());
-		editor.putString("pref_value_vat_inc", model.getValueVatInc());
+		editor.putBoolean("pref_ShowDecimalPlaces", model.getDecimalPlacesVisibility());
+		editor.putInt("pref_DigitGrouping", model.getGroupingStyle());
+		editor.putBoolean("pref_ShowPercent", model.getKeypadLayout());
+		editor.putString("pref_value_vat_exc", model.getExcVatValue());
+		editor.putString("pref_value_vat", model.getVatValue());
+		editor.putString("pref_value_vat_inc", model.getIncVatValue());
 
 		// Add custom tax model from array
-		if (model.getCustomTax() != null) {
-			editor.putString("pref_CustomTax", TextUtils.join(":", model.getCustomTax()));
+		if (model.getCustomTaxes() != null) {
+			editor.putString("pref_CustomTax", TextUtils.join(":", model.getCustomTaxes()));
 		} else {
 			// Model custom taxes has been reset to null
 			editor.remove("pref_CustomTax");
 		}
 
 		// Put application state values
-		editor.putString("pref_ISO", model.getIso());
-		editor.putString("pref_ISO_previous", model.getIsoPrevious());
-		editor.putString("", model.getTax());
-		editor.putString("pref_tax_previous", model.getTaxPrevious());
-		editor.putInt("pref_screen", model.getScreen());
-		editor.putBoolean("pref_ca", model.isCa());
-		editor.putBoolean("pref_calc", model.isCalc());
-		editor.putBoolean("pref_error", model.isError());
-		editor.putBoolean("pref_done", model.isDone());
+		editor.putString("pref_ISO", model.getCountryCode());
+		editor.putString("pref_ISO_previous", model.getToggledCountry());
+		editor.putString("", model.getSelectedTax());
+		editor.putString("pref_tax_previous", model.getToggledTax());
+		editor.putInt("pref_screen", model.getSelectedScreen());
+		editor.putBoolean("pref_ca", model.getCaState());
+		editor.putBoolean("pref_calc", model.getCalculatingState());
+		editor.putBoolean("pref_error", model.getErrorState());
+		editor.putBoolean("pref_done", model.getDoneState());
 
 		// Add operator to settings if it is not null
 		if (model.getOperator() != null) {
@@ -212,16 +212,16 @@ public class SettingsPreferences extends CalcActivity {
 
 		// Other application state 
 		editor.putString("pref_language", model.getLanguage());
-		editor.putLong("pref_timestamp", model.getTimestamp());
-		editor.putInt("pref_theme", model.getTheme());
-		editor.putBoolean("pref_upgrade", model.isUpgrade());
+		editor.putLong("pref_timestamp", model.getSessionState());
+		editor.putInt("pref_theme", model.getThemeIndex());
+		editor.putBoolean("pref_upgrade", model.isLanguageChanged());
 
 		// String for storing tax history
 		StringBuilder stringBuilder = new StringBuilder();
 		// Iterate through hash map for storing tax history
-		if (model.getTaxHistory() != null && !model.getTaxHistory().isEmpty()) {
+		if (model.getTaxPerCountry() != null && !model.getTaxPerCountry().isEmpty()) {
 			// Create key value set for looking through elements
-			Set set = model.getTaxHistory().entrySet();
+			Set set = model.getTaxPerCountry().entrySet();
 			//  Iterate over map
 			Iterator iterator = set.iterator();
 			while (iterator.hasNext()) {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +21,7 @@ import org.dradatro.vatcalculator.R;
  * Dialog listing the app's themes. Tapping a row applies that theme through the host activity and
  * closes the dialog.
  */
-public class ThemeDialogFragment extends BaseDialogFragment {
+public class ThemeDialogFragment extends DialogFragment {
 
     public NewPreferencesMenuActivity activity;
 
@@ -77,7 +78,7 @@ public class ThemeDialogFragment extends BaseDialogFragment {
 
         ThemeAdapter mAdapter = new ThemeAdapter(themes, mTheme);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.p1(mTheme);
+        mRecyclerView.scrollToPosition(mTheme);
 
         builder.setView(mRecyclerView);
 
@@ -108,7 +109,7 @@ public class ThemeDialogFragment extends BaseDialogFragment {
                 // The event is logged only when the choice changes. changeTheme and dismiss still
                 // run when the current row is tapped again.
                 int oldTheme = selectedIndex;
-                int nextTheme = u();
+                int nextTheme = getAdapterPosition();
 
                 if (oldTheme != nextTheme) {
                     String theme_name;

@@ -11,7 +11,7 @@ public final class ValueSupplierAdapter implements ValueProvider {
      * Each call creates a new result; nothing is cached.
      */
     public final ResultValue getResult() {
-        return source.create();
+        return (ResultValue) source.getResult();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import unnamed.ff0;
+import androidx.multidex.MultiDex;
 
 /**
  * Application subclass that holds the analytics instance and the version string for static access.
@@ -20,9 +20,9 @@ public class Analytics extends Application{
   @Override
   public void attachBaseContext(Context base){
     super.attachBaseContext(base);
-    // ff0.l gets the application only after super.attachBaseContext, so the base context is
+    // MultiDex.install gets the application only after super.attachBaseContext, so the base context is
     // already attached when it runs.
-    ff0.l(this);
+    MultiDex.install(this);
   }
 
   @Override

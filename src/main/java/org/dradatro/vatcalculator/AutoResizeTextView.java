@@ -12,14 +12,13 @@ import android.text.method.TransformationMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import unnamed.Styleables;
-import unnamed.r7;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView that picks the largest text size, from 12sp up to the requested size, at which a fixed
  * sample string fits the content area.
  */
-public class AutoResizeTextView extends r7{
+public class AutoResizeTextView extends AppCompatTextView{
 
   public interface SizeTester{
     int onTestSize(int suggestedSize, RectF availableSpace);
@@ -41,7 +40,7 @@ public class AutoResizeTextView extends r7{
   public AutoResizeTextView(Context context, AttributeSet attrs, int defStyle){
     super(context, attrs, defStyle);
 
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleables.autoResizeTextView);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoResizeTextView);
     String sampleText = a.getString(0);
     // Without a sampleText attribute a default amount is used. One extra character is appended
     // either way, so the fitted size leaves room for one more character.

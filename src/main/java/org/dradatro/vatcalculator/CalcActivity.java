@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.util.Log;
+import android.util.LruCache;
 import android.view.ActionMode;
 import android.view.ContextMenu;
 import android.view.ContextThemeWrapper;
@@ -29,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -47,10 +49,8 @@ import unnamed.BaseActivity;
 import unnamed.PrefsBackup;
 import unnamed.SessionTracker;
 import unnamed.PrefsObserver;
-import unnamed.ActionBarHelper;
 import unnamed.CalculatorKey;
 import unnamed.AnalyticsLogger;
-import unnamed.BitmapLruCache;
 import unnamed.CountryFlags;
 import unnamed.LanguageList;
 import unnamed.TrackingState;
@@ -67,7 +67,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
 
     public LanguageList localeHelper;
 
-    public BitmapLruCache countryPicker;
+    public LruCache countryPicker;
 
     public KeypadLayoutAdapter keypad;
     public TextView taxTextView;
@@ -852,17 +852,17 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
 
     public final void showCountryDialog() {
         vibrateIfAvailable();
-        FragmentManager fm = F();
+        FragmentManager fm = getSupportFragmentManager();
         CountrySelectorDialog dialog = CountrySelectorDialog.newInstance(getResources().getString(R.string.countries), countryCode, themeIndex);
-        dialog.j2(fm, "CountryDialog");
+        dialog.show(fm, "CountryDialog");
     }
 
     public final void showTaxDialog() {
         vibrateIfAvailable();
         String[] taxes = taxRepository.parseTaxRates(countryCode, settings.getCustomTaxes(), settings.isCustomTaxesEnabled());
-        FragmentManager fm = F();
+        FragmentManager fm = getSupportFragmentManager();
         ChoiceDialog dialog = ChoiceDialog.newInstance(taxRepository.getLocalizedString(countryCode), taxes);
-        dialog.j2(fm, "TaxDialog");
+        dialog.show(fm, "TaxDialog");
     }
 
     public final void setupLayout() {
@@ -891,9 +891,9 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
                     ConstraintLayout container = (ConstraintLayout) findViewById(R.id.tutorial_view);
                     TextView dismissText = (TextView) findViewById(R.id.dismiss);
 
-                    constraintSet.f(layout);
-                    constraintSet.g(container.getId(), ConstraintSet.BOTTOM, dismissText.getId(), ConstraintSet.TOP);
-                    constraintSet.c(layout);
+                    constraintSet.clone(layout);
+                    constraintSet.connect(container.getId(), ConstraintSet.BOTTOM, dismissText.getId(), ConstraintSet.TOP);
+                    constraintSet.applyTo(layout);
                 }
 
                 tutorialView.setOnClickListener(new View.OnClickListener() {
@@ -911,8 +911,8 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.D(leftDrawer)) {
-            drawerLayout.f(leftDrawer);
+        if (drawerLayout.isDrawerOpen(leftDrawer)) {
+            drawerLayout.closeDrawer(leftDrawer);
         } else {
             finish();
         }
@@ -983,9 +983,9 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         switch (themeIndex) {
             case 0: {
                 super.setTheme(R.style.VatClassic);
-                ActionBarHelper bar = super.O();
+                ActionBar bar = super.getSupportActionBar();
                 if (bar != null) {
-                    bar.l();
+                    bar.hide();
                 }
                 break;
             }
@@ -1083,7 +1083,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
 
         taxRepository = new CountryFlags(this);
 
-        countryPicker = taxRepository.getFlagCache(F());
+        countryPicker = taxRepository.getFlagCache(getSupportFragmentManager());
 
         //Set preferences observer
         prefsObserver = new PrefsObserver(this, new Handler());
@@ -1395,16 +1395,16 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         }
 
         if(themeIndex  != 0) { //If theme other than classic setup actionBar
-            mainBannerSlot = O();
+            mainBannerSlot = getSupportActionBar();
 
             if(mainBannerSlot != null) {
-                mainBannerSlot.s(R.layout.action_bar_material);
-                mainBannerSlot.v(true);
-                mainBannerSlot.u(true);
-                mainBannerSlot.w(true);
+                mainBannerSlot.setCustomView(R.layout.action_bar_material);
+                mainBannerSlot.setDisplayShowCustomEnabled(true);
+                mainBannerSlot.setDisplayHomeAsUpEnabled(true);
+                mainBannerSlot.setHomeButtonEnabled(true);
 
-                countryText = mainBannerSlot.i().findViewById(R.id.text_country);
-                percentText = mainBannerSlot.i().findViewById(R.id.text_tax);
+                countryText = mainBannerSlot.getCustomView().findViewById(R.id.text_country);
+                percentText = mainBannerSlot.getCustomView().findViewById(R.id.text_tax);
 
                 countryText.setText(taxRepository.getLocalizedString(countryCode));
 
@@ -1431,8 +1431,8 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             }
         }
 
-        if(themeIndex == 0 && O() != null ){
-            O().l();
+        if(themeIndex == 0 && getSupportActionBar() != null ){
+            getSupportActionBar().hide();
         }
 
         // The extra is reset before opening preferences, so a recreated activity with the same
@@ -1484,10 +1484,10 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         // The menu key toggles the drawer and is consumed on key up.
         if (keyCode == KeyEvent.KEYCODE_MENU && action == KeyEvent.ACTION_UP) {
             if ((drawerLayout instanceof DrawerLayout)) {
-                if (drawerLayout.D(leftDrawer)) {
-                    drawerLayout.f(leftDrawer);
+                if (drawerLayout.isDrawerOpen(leftDrawer)) {
+                    drawerLayout.closeDrawer(leftDrawer);
                 } else {
-                    drawerLayout.M(leftDrawer);
+                    drawerLayout.openDrawer(leftDrawer);
                 }
             }
             return true;
@@ -1570,8 +1570,8 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
                 return true;
             case KeyEvent.KEYCODE_ESCAPE:
                 // Escape closes an open drawer first. Otherwise it clears the calculator.
-                if (BaseActivity.getSdkVersion() > 13 && drawerLayout.D(leftDrawer)) {
-                    drawerLayout.f(leftDrawer);
+                if (BaseActivity.getSdkVersion() > 13 && drawerLayout.isDrawerOpen(leftDrawer)) {
+                    drawerLayout.closeDrawer(leftDrawer);
                 } else {
                     onKeyPressed(CalculatorKey.CA);
                 }
@@ -1603,10 +1603,10 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (drawerLayout.D(leftDrawer)) {
-                drawerLayout.f(leftDrawer);
+            if (drawerLayout.isDrawerOpen(leftDrawer)) {
+                drawerLayout.closeDrawer(leftDrawer);
             } else {
-                drawerLayout.M(leftDrawer);
+                drawerLayout.openDrawer(leftDrawer);
             }
         }
 
@@ -1868,6 +1868,6 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
     }
 
     public void onLeft(View view) {
-        drawerLayout.M(leftDrawer);
+        drawerLayout.openDrawer(leftDrawer);
     }
 }

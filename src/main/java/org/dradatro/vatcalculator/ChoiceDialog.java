@@ -8,12 +8,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import unnamed.lr;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog showing a titled list of strings; tapping one reports that string through ChoiceListener.
  */
-public class ChoiceDialog extends lr {
+public class ChoiceDialog extends DialogFragment {
 
 	public interface ChoiceListener {
 		void onChoiceSelected(String value);
@@ -21,11 +21,11 @@ public class ChoiceDialog extends lr {
 
 	/**
 	 * which indexes the same array given to setItems. Null items or a null listener skip the
-	 * callback. The cast throws if q() does not implement ChoiceListener.
+	 * callback. The cast throws if getActivity() does not implement ChoiceListener.
 	 */
 	private void onItemClick(String[] items, DialogInterface dialog, int which) {
 
-			ChoiceListener ac = (ChoiceListener) q();
+			ChoiceListener ac = (ChoiceListener) getActivity();
 
 			if (items != null && ac != null)
 
@@ -42,38 +42,38 @@ public class ChoiceDialog extends lr {
 	    Bundle args = new Bundle();
 	    args.putString("title", title);
 	    args.putStringArray("items", values);
-	    f.G1(args);
+	    f.setArguments(args);
 	    
 	    return f;
 	}	
 
 
 	@Override
-    public View B0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (Y1() != null) {
-			Y1().setCanceledOnTouchOutside(true);
+        if (getDialog() != null) {
+			getDialog().setCanceledOnTouchOutside(true);
 		}
 		
-        View v = super.B0(inflater, container, savedInstanceState);
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         
         return v;
     }
 
 	@Override
-	public void E0() {
-		if (Y1() != null && U())
-			Y1().setDismissMessage(null);
-		super.E0();
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance())
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
 	}
 	
     @Override
-    public Dialog a2(Bundle savedInstanceState){
+    public Dialog onCreateDialog(Bundle savedInstanceState){
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // retrieves the dialog arguments
-        Bundle arguments = x();
+        Bundle arguments = getArguments();
 
         // Without arguments, the dialog has neither a title nor items.
         if (arguments != null) {

@@ -14,13 +14,13 @@ import android.widget.SearchView;
 
 import unnamed.CountryFlags;
 import unnamed.CountryListAdapter;
-import unnamed.lr;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog listing countries in an expandable list filtered by a search field; the picked country
- * goes to the CountrySelectedListener obtained from q().
+ * goes to the CountrySelectedListener obtained from getActivity().
  */
-public class CountrySelectorDialog extends lr implements SearchView.OnQueryTextListener, SearchView.OnCloseListener{
+public class CountrySelectorDialog extends DialogFragment implements SearchView.OnQueryTextListener, SearchView.OnCloseListener{
 	public interface CountrySelectedListener{
 		public void onCountrySelected(String country);
 	}
@@ -35,14 +35,14 @@ public class CountrySelectorDialog extends lr implements SearchView.OnQueryTextL
     private boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         if(countryAdapter.getChildrenCount(groupPosition) == 0)
         {
-            // The cast throws ClassCastException if q() returns an object that does not implement
+            // The cast throws ClassCastException if getActivity() returns an object that does not implement
             // the listener; a null result only skips the callback.
-            CountrySelectorDialog.CountrySelectedListener ac = (CountrySelectorDialog.CountrySelectedListener) q();
+            CountrySelectorDialog.CountrySelectedListener ac = (CountrySelectorDialog.CountrySelectedListener) getActivity();
 
             if(ac != null)
                ac.onCountrySelected(countryAdapter.getGroupCountry(groupPosition));
 
-            W1(); // close the dialog
+            dismiss(); // close the dialog
         }
 
         // false: open group; true: don't open group
@@ -53,12 +53,12 @@ public class CountrySelectorDialog extends lr implements SearchView.OnQueryTextL
      * A child click always reports its country and closes, with or without a listener.
      */
     private boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        CountrySelectorDialog.CountrySelectedListener ac = (CountrySelectorDialog.CountrySelectedListener) q();
+        CountrySelectorDialog.CountrySelectedListener ac = (CountrySelectorDialog.CountrySelectedListener) getActivity();
 
         if(ac != null)
             ac.onCountrySelected(countryAdapter.getChildCountry(groupPosition, childPosition));
 
-        W1(); // close the dialog
+        dismiss(); // close the dialog
         return false;
     }
 
@@ -70,33 +70,33 @@ public class CountrySelectorDialog extends lr implements SearchView.OnQueryTextL
         args.putString("title", title);
         args.putString("selectedCountry", countrySaved);
         args.putInt("theme", theme);
-        f.G1(args);
+        f.setArguments(args);
 
         return f;
     }
 
 	@Override
-    public View B0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (Y1() != null) {
-			Y1().setCanceledOnTouchOutside(true);
+        if (getDialog() != null) {
+			getDialog().setCanceledOnTouchOutside(true);
 		}
 
-        View v = super.B0(inflater, container, savedInstanceState);
+        View v = super.onCreateView(inflater, container, savedInstanceState);
 
         return v;
     }
 
 	@Override
-	public void E0() {
-		if (Y1() != null && U())
-			Y1().setDismissMessage(null);
-		super.E0();
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance())
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
 	}
 
 	@Override
-    public Dialog a2(Bundle savedInstanceState){
-		Bundle args = x();
+    public Dialog onCreateDialog(Bundle savedInstanceState){
+		Bundle args = getArguments();
 		String title="", countrySaved;
 		int theme=0;
 
@@ -109,21 +109,21 @@ public class CountrySelectorDialog extends lr implements SearchView.OnQueryTextL
 		} else
 			countrySaved = "";
 
-		CalcActivity a = (CalcActivity) q();
+		CalcActivity a = (CalcActivity) getActivity();
 
 		Context contextThemeWrapper;
 
 		// Theme 0 selects the dark AppCompat style; any other value selects the light one.
 		if (theme == 0)
-			contextThemeWrapper = new ContextThemeWrapper(q(), R.style.Theme_AppCompat);
+			contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.Theme_AppCompat);
 		else
-			contextThemeWrapper = new ContextThemeWrapper(q(), R.style.Theme_AppCompat_Light);
+			contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.Theme_AppCompat_Light);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(q());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(title);
 
-		countryList = new ExpandableListView(q());
-		View inflatedView = I().inflate(R.layout.country_selector, null);
+		countryList = new ExpandableListView(getActivity());
+		View inflatedView = getLayoutInflater().inflate(R.layout.country_selector, null);
 		builder.setView(inflatedView);
 		countryList = inflatedView.findViewById(R.id.expandable_list);
 
@@ -144,7 +144,7 @@ public class CountrySelectorDialog extends lr implements SearchView.OnQueryTextL
 		countryList.setFastScrollEnabled(true);
 
 		CountryFlags f =  a.getTaxRepository();
-		countryAdapter = new CountryListAdapter(a, N(), countrySaved, f, theme);
+		countryAdapter = new CountryListAdapter(a, requireContext(), countrySaved, f, theme);
 		countryList.setAdapter(countryAdapter);
 
 		// if a country position is saved, expand the first group and select the right child.

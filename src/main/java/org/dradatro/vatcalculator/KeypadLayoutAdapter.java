@@ -11,7 +11,7 @@ import unnamed.DrawerAdActivity;
  * Maps a CalculatorKey array onto the buttons referenced by this helper. Key i goes to the view
  * with the i-th referenced id, so each array must follow the id order in the layout.
  */
-public class KeypadLayoutAdapter extends androidx.constraintlayout.widget.d{
+public class KeypadLayoutAdapter extends androidx.constraintlayout.widget.ConstraintHelper{
 
   /**
    * Every key array has 20 entries and exactly one FLAG. Views are bound once and updateKeys

@@ -12,7 +12,7 @@ import unnamed.KeyType;
 /**
  * Twelve-key numeric pad. Keys map to referenced ids by index, as in KeypadLayoutAdapter.
  */
-public class MiniKeypadLayoutAdapter extends androidx.constraintlayout.widget.d{
+public class MiniKeypadLayoutAdapter extends androidx.constraintlayout.widget.ConstraintHelper{
 
   public CalculatorKey[] keysLarge = {CalculatorKey.SEVEN, CalculatorKey.EIGHT, CalculatorKey.NINE, CalculatorKey.FOUR, CalculatorKey.FIVE, CalculatorKey.SIX, CalculatorKey.ONE, CalculatorKey.TWO, CalculatorKey.THREE, CalculatorKey.ZERO, CalculatorKey.DECIMAL_SEP, CalculatorKey.DEL};
   public CalculatorKey[] keysSmall = {CalculatorKey.SEVEN, CalculatorKey.EIGHT, CalculatorKey.NINE, CalculatorKey.FOUR, CalculatorKey.FIVE, CalculatorKey.SIX, CalculatorKey.DEL, CalculatorKey.ZERO, CalculatorKey.DECIMAL_SEP, CalculatorKey.ONE, CalculatorKey.TWO, CalculatorKey.THREE}; // diverso da keysLarge, solo layout

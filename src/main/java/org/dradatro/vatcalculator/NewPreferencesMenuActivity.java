@@ -7,14 +7,19 @@ import android.os.Vibrator;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.ViewModelProvider;
+
 import unnamed.AppDefaults;
 import unnamed.BaseActivity;
 import unnamed.CustomTaxesListFragment;
 import unnamed.LanguageList;
 import unnamed.SettingsFragment;
 import unnamed.SettingsViewModel;
-import unnamed.l1;
-import unnamed.ze1;
 
 public class NewPreferencesMenuActivity extends BaseActivity implements NumberFormatDialog.NumberFormatListener, VibratorDialog.DurationListener{
 
@@ -35,9 +40,9 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
     setContentView(R.layout.preferences_activity);
 
     // Runs only on first creation, not when recreated from saved state. SETTINGS is the tag that
-    // changeTheme and onSettingChanged look up.
+    // changeTheme and onDurationSelected look up.
     if (null == savedInstanceState)
-      F().m().o(R.id.settings_fragment, new SettingsFragment(), "SETTINGS").g();
+      getSupportFragmentManager().beginTransaction().replace(R.id.settings_fragment, new SettingsFragment(), "SETTINGS").commit();
   }
 
   @Override
@@ -105,10 +110,10 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
       }
     }
 
-    final l1 actionBar = O();
+    final ActionBar actionBar = getSupportActionBar();
     if (null != actionBar){
-      actionBar.u(true);
-      actionBar.x(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
     }
   }
 
@@ -122,8 +127,8 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
   public final void initViewModel(){
     initSettings();
 
-    final ze1 viewModelProvider = new ze1(this);
-    settingsViewModel = (SettingsViewModel) viewModelProvider.a(SettingsViewModel.class);
+    final ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+    settingsViewModel = (SettingsViewModel) viewModelProvider.get(SettingsViewModel.class);
     settingsViewModel.setSettings(settings);
   }
 
@@ -136,7 +141,7 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
     setTitle(R.string.menu_settings);
 
     // The settings fragment is replaced so it is rebuilt from the updated settings.
-    F().m().n(R.id.settings_fragment, new SettingsFragment()).g();
+    getSupportFragmentManager().beginTransaction().replace(R.id.settings_fragment, new SettingsFragment()).commit();
   }
 
   public void changeTheme(int theme){
@@ -150,7 +155,7 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
       saveIntPreference(theme, false);
 
       // aggiorno il fragment delle impostazioni
-      SettingsFragment settingsFragment = (SettingsFragment) F().h0("SETTINGS");
+      SettingsFragment settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag("SETTINGS");
 
       if (null != settingsFragment)
         settingsFragment.setThemeIndex(theme);
@@ -174,7 +179,7 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
   }
 
   public void setTimestamp(Long timestamp){
-    settings.setTimestamp(timestamp);
+    settings.setSessionState(timestamp);
     settingsViewModel.setSettings(settings);
 
     persistSettings();
@@ -185,27 +190,54 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
    * attached.
    */
   public void reloadCustomTaxes(){
-    CustomTaxesListFragment customTaxesListFragment = (CustomTaxesListFragment) F().h0("CUSTOM_TAXES_LIST");
+    CustomTaxesListFragment customTaxesListFragment = (CustomTaxesListFragment) getSupportFragmentManager().findFragmentByTag("CUSTOM_TAXES_LIST");
     if (null != customTaxesListFragment)
       customTaxesListFragment.reloadList();
   }
 
   public void filterCustomTaxes(String desiredContent){
-    CustomTaxesListFragment customTaxesListFragment = (CustomTaxesListFragment) F().h0("CUSTOM_TAXES_LIST");
+    CustomTaxesListFragment customTaxesListFragment = (CustomTaxesListFragment) getSupportFragmentManager().findFragmentByTag("CUSTOM_TAXES_LIST");
     if (null != customTaxesListFragment)
       customTaxesListFragment.filterList(desiredContent);
   }
 
   public void collapseCustomTaxes(){
-    CustomTaxesListFragment customTaxesListFragment = (CustomTaxesListFragment) F().h0("CUSTOM_TAXES_LIST");
+    CustomTaxesListFragment customTaxesListFragment = (CustomTaxesListFragment) getSupportFragmentManager().findFragmentByTag("CUSTOM_TAXES_LIST");
     if (null != customTaxesListFragment)
       customTaxesListFragment.collapseAll();
   }
 
   public void expandCustomTaxes(){
-    CustomTaxesListFragment customTaxesListFragment = (CustomTaxesListFragment) F().h0("CUSTOM_TAXES_LIST");
+    CustomTaxesListFragment customTaxesListFragment = (CustomTaxesListFragment) getSupportFragmentManager().findFragmentByTag("CUSTOM_TAXES_LIST");
     if (null != customTaxesListFragment)
       customTaxesListFragment.expandAll();
+  }
+
+  /**
+   * OK of CustomTaxDialog: the rate (e.g. "7.5%") joins the own rates unless already there, is
+   * stored, and the list shows it.
+   */
+  public void setCustomTax(String tax){
+    List<String> taxes = new ArrayList<>();
+    if (null != getSettings().getCustomTaxes())
+      taxes.addAll(Arrays.asList(settings.getCustomTaxes()));
+    if (!taxes.contains(tax))
+      taxes.add(tax);
+    settings.setCustomTaxes(taxes.toArray(new String[0]));
+    settingsViewModel.setSettings(settings);
+
+    persistSettings();
+    reloadCustomTaxes();
+  }
+
+  // Cancel of CustomTaxDialog: nothing is stored, the list shows the stored rates again
+  public void cancelCustomTax(){
+    reloadCustomTaxes();
+  }
+
+  // key feedback of the mini keypad
+  public void onKeypadKeyPressed(){
+    vibrateIfAvailable();
   }
 
   /**
@@ -222,14 +254,15 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
    * persist.
    */
   @Override
-  public void saveSettings(String group, String decimal, int groupNumber, int decimalNumber, boolean decimalChecked){
-    settings.setGroupSeparator(group);
+  public void saveSettings(String decimal, String group, int decimalNumber, int groupNumber, boolean decimalChecked){
+    initSettings(); // rereads what the toggles stored meanwhile, so the persist keeps it
+    settings.setGroupingSeparator(group);
     settings.setDecimalSeparator(decimal);
 
-    settings.setGroupNumber(groupNumber);
-    settings.setDecimalNumber(decimalNumber);
+    settings.setGroupingStyle(groupNumber);
+    settings.setDecimalPlaces(decimalNumber);
 
-    settings.setDecimalChecked(decimalChecked);
+    settings.setDecimalPlacesVisibility(decimalChecked);
 
     settingsViewModel.setSettings(settings);
 
@@ -257,14 +290,15 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
    * attached, is updated.
    */
   @Override
-  public void onSettingChanged(int totalMilliseconds){
+  public void onDurationSelected(int totalMilliseconds){
+    initSettings(); // as in saveSettings
     settings.setVibrationDuration(totalMilliseconds);
     settingsViewModel.setSettings(settings);
 
     persistSettings();
 
     // aggiorno il fragment delle impostazioni
-    SettingsFragment settingsFragment = (SettingsFragment) F().h0("SETTINGS");
+    SettingsFragment settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag("SETTINGS");
 
     if (null != settingsFragment)
       settingsFragment.setVibrationDuration(totalMilliseconds);

@@ -17,16 +17,17 @@ import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import unnamed.AnalyticsLogger;
 import unnamed.DecimalFormatter;
-import unnamed.lr;
 
 /**
  * Dialog for editing the separators, decimal places, digit grouping and decimal-places indicator,
  * with a live preview. OK logs only the changed settings and passes all of them to
  * NumberFormatListener.
  */
-public class NumberFormatDialog  extends lr {
+public class NumberFormatDialog  extends DialogFragment {
 	public interface NumberFormatListener{
 		public void saveSettings (String decimalSeparator, String thousandSeparator, int decimalPlaces, int digitGroupingPosition, boolean showDecimalPlaces);
 	}
@@ -64,19 +65,19 @@ public class NumberFormatDialog  extends lr {
         args.putInt("digit_grouping", digitGroupingPosition);
         args.putBoolean("showDecimalPlaces", showDecimalPlaces);
         args.putInt("theme", theme);
-        f.G1(args);
+        f.setArguments(args);
 
         return f;
     }
 
 	@Override
-    public View B0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (Y1() != null) {
-			Y1().setCanceledOnTouchOutside(true);
+        if (getDialog() != null) {
+			getDialog().setCanceledOnTouchOutside(true);
 		}
 
-        View v = super.B0(inflater, container, savedInstanceState);
+        View v = super.onCreateView(inflater, container, savedInstanceState);
 
         return v;
     }
@@ -86,7 +87,7 @@ public class NumberFormatDialog  extends lr {
 		// Entries are matched on their second character, so every entry in R.array.decimal needs
 		// the separator at index 1. If several entries match, the last one wins. With no match the
 		// selection is unchanged.
-		String[] decimalSeparatorArray= w1().getResources().getStringArray(R.array.decimal);
+		String[] decimalSeparatorArray= requireActivity().getResources().getStringArray(R.array.decimal);
 
 		for (int i=0; i < decimalSeparatorArray.length; i++)
 			if (decimalSeparatorArray[i].charAt(1)==decimalSeparator)
@@ -122,7 +123,7 @@ public class NumberFormatDialog  extends lr {
 	    previewScreen.setOperatorText("");
 
 	    previewScreen.setValue(pattern);
-        previewScreen.setAllTextColor(w1().getResources().getColor(R.color.black));
+        previewScreen.setAllTextColor(requireActivity().getResources().getColor(R.color.black));
 
         // Set the decimal places indicator text
         String tmp = Integer.toString(decimalPlaces);
@@ -137,14 +138,14 @@ public class NumberFormatDialog  extends lr {
     }
 
 	@Override
-	public void E0() {
-		if (Y1() != null && U())
-			Y1().setDismissMessage(null);
-		super.E0();
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance())
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
 	}
 
 	public final void updateThousandSpinner() {
-		String[] thousandSeparatorArray= w1().getResources().getStringArray(R.array.thousand);
+		String[] thousandSeparatorArray= requireActivity().getResources().getStringArray(R.array.thousand);
 
 		// Same second-character lookup as updateDecimalSpinner, against R.array.thousand.
 		for (int i=0; i < thousandSeparatorArray.length; i++)
@@ -154,8 +155,8 @@ public class NumberFormatDialog  extends lr {
 
 	// saves the current settings between recreations
 	@Override
-	public void T0(Bundle outState){
-		super.T0(outState);
+	public void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
 
 		// These are the same keys as the newInstance arguments, so a2 reads either bundle the same
 		// way.
@@ -168,7 +169,7 @@ public class NumberFormatDialog  extends lr {
 	}
 
 	@Override
-    public Dialog a2(Bundle savedInstanceState){
+    public Dialog onCreateDialog(Bundle savedInstanceState){
 		Activity activity;
 
 		// if there are saved settings because of a screen orientation change, they are retrieved
@@ -179,23 +180,23 @@ public class NumberFormatDialog  extends lr {
 			digitGrouping = savedInstanceState.getInt("digit_grouping");
 			showDecimalPlaces = savedInstanceState.getBoolean("showDecimalPlaces");
 		} else
-			if (x()!=null) {
+			if (getArguments()!=null) {
 				// Arguments are used only when no saved state exists.
-				decimalSeparator = x().getChar("decimal");
-				thousandSeparator = x().getChar("thousand");
-				decimalPlaces = x().getInt("decimal_places");
-				digitGrouping = x().getInt("digit_grouping");
-				showDecimalPlaces = x().getBoolean("showDecimalPlaces");
-				theme = x().getInt("theme");
+				decimalSeparator = getArguments().getChar("decimal");
+				thousandSeparator = getArguments().getChar("thousand");
+				decimalPlaces = getArguments().getInt("decimal_places");
+				digitGrouping = getArguments().getInt("digit_grouping");
+				showDecimalPlaces = getArguments().getBoolean("showDecimalPlaces");
+				theme = getArguments().getInt("theme");
 			}
 
 		Context contextThemeWrapper;
 		if (theme == 0)
-			contextThemeWrapper = new ContextThemeWrapper(q(), R.style.Theme_AppCompat);
+			contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.Theme_AppCompat);
 		else
-			contextThemeWrapper = new ContextThemeWrapper(q(), R.style.Theme_AppCompat_Light);
+			contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.Theme_AppCompat_Light);
 
-		activity = q();
+		activity = getActivity();
 
 		// creates the custom dialog
 		if(activity!=null) {
@@ -232,9 +233,9 @@ public class NumberFormatDialog  extends lr {
 		final boolean u_showDecimalPlaces = showDecimalPlaces;
 
 		// create dialog, passing it the custom view
-	    AlertDialog.Builder builder = new AlertDialog.Builder(q());
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-	    builder.setPositiveButton(q().getResources().getText(R.string.ok), new DialogInterface.OnClickListener() {
+	    builder.setPositiveButton(getActivity().getResources().getText(R.string.ok), new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int id) {
 				int newDecimalPlaces = getDecimalPlaces();
@@ -264,9 +265,9 @@ public class NumberFormatDialog  extends lr {
 
                 AnalyticsLogger.logSettings(params);
 
-				// The cast throws ClassCastException if q() does not implement
+				// The cast throws ClassCastException if getActivity() does not implement
 				// NumberFormatListener; a null skips saving.
-				NumberFormatDialog.NumberFormatListener ac = (NumberFormatDialog.NumberFormatListener) q();
+				NumberFormatDialog.NumberFormatListener ac = (NumberFormatDialog.NumberFormatListener) getActivity();
 
 				// If there's a compatible activity, the member is invoked
 				if (ac!=null)
@@ -276,7 +277,7 @@ public class NumberFormatDialog  extends lr {
 			}
 		});
 
-	   	builder.setNegativeButton(q().getResources().getText(R.string.cancel), new DialogInterface.OnClickListener() {
+	   	builder.setNegativeButton(getActivity().getResources().getText(R.string.cancel), new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int id) {
             	   dialog.cancel();
             	   return;
@@ -284,16 +285,16 @@ public class NumberFormatDialog  extends lr {
            });
 
 	    builder.setView(dialogView);
-	    builder.setTitle(q().getResources().getText(R.string.number_format_title));
+	    builder.setTitle(getActivity().getResources().getText(R.string.number_format_title));
 	    AlertDialog mDialog = builder.create();
 
         // Solves the warning shown about a window leak
-        O1(true);
+        setRetainInstance(true);
 	    return mDialog;
     }
 
 	public final void setupSpinners() {
-		Context a = q();
+		Context a = getActivity();
         thousandSpinner = dialogView.findViewById(R.id.thousand_spinner);
         decimalSpinner = dialogView.findViewById(R.id.decimal_spinner);
         decimalPlacesSpinner = dialogView.findViewById(R.id.decimal_places_spinner);
@@ -464,8 +465,8 @@ public class NumberFormatDialog  extends lr {
 	}
 
 	@Override
-	public void X0 (Bundle outState) {
-		super.X0( outState);
+	public void onViewStateRestored (Bundle outState) {
+		super.onViewStateRestored( outState);
 	}
 
 	private int getDecimalPlaces() {

@@ -12,15 +12,16 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import unnamed.AnalyticsLogger;
 import unnamed.AppDefaults;
-import unnamed.lr;
 
 /**
  * Dialog choosing a vibration duration in milliseconds with a seek bar. Releasing the bar plays a
  * test vibration.
  */
-public class VibratorDialog extends lr {
+public class VibratorDialog extends DialogFragment {
 
 	public interface DurationListener {
 		public void onDurationSelected(int duration);
@@ -36,18 +37,18 @@ public class VibratorDialog extends lr {
 
 
 	/**
-	 * Sends AppDefaults.VIBRATION_DURATION and logs "Default" instead of a number.
+	 * Sends AppDefaults.DEFAULT_VIBRATION_DURATION and logs "Default" instead of a number.
 	 */
 	private void onDefaultDuration(DialogInterface dialog, int id) {
 			AnalyticsLogger.logPreference("Vibrate", "Default");
 
-			sendDuration(AppDefaults.VIBRATION_DURATION);
+			sendDuration(AppDefaults.DEFAULT_VIBRATION_DURATION);
 	}
 
 	public final void sendDuration(int duration) {
-		// The cast throws ClassCastException if q() does not implement DurationListener; a null
+		// The cast throws ClassCastException if getActivity() does not implement DurationListener; a null
 		// skips the callback.
-		VibratorDialog.DurationListener ac = (VibratorDialog.DurationListener) q();
+		VibratorDialog.DurationListener ac = (VibratorDialog.DurationListener) getActivity();
 
 		// If there's a compatible activity, the member is invoked
 		if (ac != null) {
@@ -75,39 +76,39 @@ public class VibratorDialog extends lr {
 	    // Supply the duration as an argument.
 	    Bundle args = new Bundle();
 	    args.putInt("mDuration", duration);
-	    f.G1(args);
+	    f.setArguments(args);
 	    
 	    return f;
 	}
 
 	@Override
-    public View B0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        if (Y1() != null) {
-			Y1().setCanceledOnTouchOutside(true);
+        if (getDialog() != null) {
+			getDialog().setCanceledOnTouchOutside(true);
 		}
 		
-        View v = super.B0(inflater, container, savedInstanceState);
+        View v = super.onCreateView(inflater, container, savedInstanceState);
         
         return v;
     }
 	
 	@Override
-	public void E0() {
-		if (Y1() != null && U())
-			Y1().setDismissMessage(null);
-		super.E0();
+	public void onDestroyView() {
+		if (getDialog() != null && getRetainInstance())
+			getDialog().setDismissMessage(null);
+		super.onDestroyView();
 	}
 
 	@Override
-    public Dialog a2(Bundle savedInstanceState){
+    public Dialog onCreateDialog(Bundle savedInstanceState){
 
-		if(x()!=null)
-			this.duration = x().getInt("mDuration", AppDefaults.VIBRATION_DURATION);
+		if(getArguments()!=null)
+			this.duration = getArguments().getInt("mDuration", AppDefaults.DEFAULT_VIBRATION_DURATION);
 		
-		AlertDialog.Builder builder = new AlertDialog.Builder(q());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		Activity a = q();
+		Activity a = getActivity();
 
 		// The cast throws if the activity is another type. A null leaves vibrator unset.
 		NewPreferencesMenuActivity prefMenu = (NewPreferencesMenuActivity) a;
@@ -116,24 +117,24 @@ public class VibratorDialog extends lr {
 			vibrator = prefMenu.getVibrator();
 
 		// creates the custom dialog
-		dialogView = q().getLayoutInflater().inflate(R.layout.vibrator, null);
+		dialogView = getActivity().getLayoutInflater().inflate(R.layout.vibrator, null);
 
 		// inits the duration seek bar
 		initSeekBar();
 
 		final TextView durationText = dialogView.findViewById(R.id.vibrator_text);
 
-		builder.setTitle(q().getResources().getString(R.string.vibrate));
+		builder.setTitle(getActivity().getResources().getString(R.string.vibrate));
 
 		// The seek bar is zero-based and the duration one-based: 50 ms maps to progress 49. This
 		// needs initSeekBar to have run.
 		durationSeekBar.setProgress(duration-1);
 
-		builder.setPositiveButton(q().getResources().getText(R.string.ok), (dialog, id) -> onConfirmDuration(dialog, id));
+		builder.setPositiveButton(getActivity().getResources().getText(R.string.ok), (dialog, id) -> onConfirmDuration(dialog, id));
 
-		builder.setNegativeButton(q().getResources().getText(R.string.cancel), (dialog, id) -> onCancelClick(dialog, id));
+		builder.setNegativeButton(getActivity().getResources().getText(R.string.cancel), (dialog, id) -> onCancelClick(dialog, id));
 
-		builder.setNeutralButton(q().getResources().getText(R.string.default_value), (dialog, id) -> onDefaultDuration(dialog, id));
+		builder.setNeutralButton(getActivity().getResources().getText(R.string.default_value), (dialog, id) -> onDefaultDuration(dialog, id));
 
 		durationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public int progress; 
@@ -142,7 +143,7 @@ public class VibratorDialog extends lr {
 			public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
 				// The same +1 offset as on confirm: progress 0 is shown as 1 ms.
 				progress = progressValue+1;
-				durationText.setText(VibratorDialog.this.q().getResources().getString(R.string.ms, progress));
+				durationText.setText(VibratorDialog.this.getActivity().getResources().getString(R.string.ms, progress));
 			}
 
 			@Override
@@ -163,7 +164,7 @@ public class VibratorDialog extends lr {
 	    AlertDialog mDialog = builder.create();
 
 		// Solves the warning shown about a window leak
-		O1(true);
+		setRetainInstance(true);
 		
 	    return mDialog;
     }
