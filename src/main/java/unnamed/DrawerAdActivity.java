@@ -163,6 +163,7 @@ public abstract class DrawerAdActivity extends BaseActivity {
 
     public void initAds() {
         loadConsent();
+        showConsentForm();
         adSize = computeAdSize();
         List<String> testDeviceIds = Arrays.asList("", "");
         MobileAds.initialize(this, new InitializationListener() {

@@ -232,8 +232,6 @@ public class SettingsPreferences extends CalcActivity {
 				stringBuilder.append("#");
 				stringBuilder.append(entry.getValue());
 				stringBuilder.append(":");
-				//  Immediately remove element from map
-				iterator.remove();
 			}
 			// Add string with values to settings
 			editor.putString("pref_ISO_tax_history", stringBuilder.toString());

@@ -694,7 +694,8 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         }
 
         //Set info
-        if (temp.toPlainString().indexOf(Character.toString(numberFormatter.getDecimalSeparator())) > (numberFormatter.getMaxIntegerDigits() + signLength(temp))) {
+        // The plain string always uses "."; one is appended so a result without fraction counts too.
+        if ((temp.toPlainString() + ".").indexOf(".") > (numberFormatter.getMaxIntegerDigits() + signLength(temp))) {
             //Integer value too much digits, so show error
             for (ScreenViewMaterial screen : screens) {
                 screen.setOperatorText(getResources().getString(R.string.error));
@@ -1611,6 +1612,12 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         }
 
         return true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumeAdView();
     }
 
     @Override

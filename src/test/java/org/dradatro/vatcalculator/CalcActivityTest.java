@@ -2,7 +2,6 @@ package org.dradatro.vatcalculator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +23,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -178,6 +176,8 @@ public class CalcActivityTest {
         assertEquals("15.00", a.screens[0].getValueText());
         keys(a, "CA 7 ÷ 2 =");
         assertEquals("3.50 | 0.70 | 4.20", screens(a));
+        keys(a, "5");
+        assertEquals("5 | 1.00 | 6.00", screens(a));
 
         keys(a, "CA 7 ÷ 0 =");
         assertEquals("--- | --- | ---", screens(a));
@@ -375,6 +375,21 @@ public class CalcActivityTest {
         vibrator.cancel();
         keys(a, "5");
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    // Job 3's overflow counts the integer digits of the plain result, whatever the user's separator
+    @Test
+    public void overflowShowsErrorWithCommaSeparatorAndWithoutDecimals() {
+        prefs().edit().putString("pref_DecimalSeparator", ",").putString("pref_ThousandSeparator", ".").commit();
+        CalcActivity a = start("FR");
+        keys(a, "9 9 9 9 9 9 9 9 9 9 × 9 9 =");
+        assertEquals("--- | --- | ---", screens(a));
+
+        controller.pause().stop();
+        prefs().edit().putInt("pref_DecimalPlaces", 0).commit();
+        controller.restart().resume();
+        keys(a, "CA 9 9 9 9 9 9 9 9 9 9 9 9 + 1 =");
+        assertEquals("--- | --- | ---", screens(a));
     }
 
     private static boolean containsKey(CalcActivity a, String label) {

@@ -33,16 +33,27 @@ public class Start {
             activity.rootFrame.getChildAt(1).performClick();
         }
         for (String label : System.getProperty("keys", "1 0 0").trim().split("\\s+")) {
-            boolean pressed = false;
-            for (ButtonView button : activity.keypad.getButtonViews()) {
-                CalculatorKey key = (CalculatorKey) button.getTag();
-                if (!pressed && key != null && key.getLabel().toString().equals(label)) {
-                    button.performClick();
-                    pressed = true;
+            CalculatorKey key = null;
+            for (CalculatorKey k : CalculatorKey.values()) {
+                if (k.getLabel().toString().equals(label)) {
+                    key = k;
                 }
             }
-            if (!pressed) {
+            if (key == null) {
                 throw new IllegalArgumentException("No key labelled " + label);
+            }
+            ButtonView button = null;
+            for (ButtonView b : activity.keypad.getButtonViews()) {
+                if (b.getTag() == key) {
+                    button = b;
+                }
+            }
+            // The keypad shows either the sign or the percent key (a setting): the other one is
+            // pressed as a hardware key would press it.
+            if (button != null) {
+                button.performClick();
+            } else {
+                activity.onKeyPressed(key);
             }
         }
         System.out.println("Country: " + activity.countryCode + " (" + activity.taxRepository.getLocalizedString(activity.countryCode) + ")");
