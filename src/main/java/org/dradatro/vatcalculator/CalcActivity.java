@@ -1144,8 +1144,8 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
                 case "UY":  //Uruguay
                 case "VE":  //Venezuela
                 case "ZA":  //South Africa
-                case "ARG": // Argentina
-                case "BLR": // Belarus
+                case "AR": // Argentina
+                case "BY": // Belarus
                     //Comma separator for several nations of the world
                     settings.setDecimalSeparator(",");
                     settings.setGroupingSeparator(".");
@@ -1251,7 +1251,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
 
         //Load operand
         if (settings.getOperand() != null) {
-            operandText = settings.getOperand();
+            operandText = settings.getOperand().replace(".", settings.getDecimalSeparator());
             operand = new BigDecimal(settings.getOperand());
         }
 

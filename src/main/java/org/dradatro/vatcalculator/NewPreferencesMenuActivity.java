@@ -141,7 +141,7 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
     setTitle(R.string.menu_settings);
 
     // The settings fragment is replaced so it is rebuilt from the updated settings.
-    getSupportFragmentManager().beginTransaction().replace(R.id.settings_fragment, new SettingsFragment()).commit();
+    getSupportFragmentManager().beginTransaction().replace(R.id.settings_fragment, new SettingsFragment(), "SETTINGS").commit();
   }
 
   public void changeTheme(int theme){
@@ -305,6 +305,7 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
   }
 
   public void resetFlag(){
+    initSettings(); // as in saveSettings
     settings.setLanguageChanged(false);
     persistSettings();
   }

@@ -72,8 +72,9 @@ public class ScreenViewMaterial extends RelativeLayout {
         return entry;
     }
 
+    // A cleared screen shows "0.00" but holds no typed text.
     public boolean containsText(String text) {
-        return getValueText().contains(text);
+        return !"ca".equals(state) && getValueText().contains(text);
     }
 
     /**

@@ -141,7 +141,9 @@ public class CalcActivityTest {
     public void keypadEntryFollowsOnTheOtherScreens() {
         CalcActivity a = start("FR");
         assertEquals("20", a.taxButton.getText().toString());
-        keys(a, "1 0 0");
+        keys(a, ". 5");                           // a separator first starts at 0
+        assertEquals("0.5 | 0.10 | 0.60", screens(a));
+        keys(a, "CA 1 0 0");
         assertEquals("100 | 20.00 | 120.00", screens(a));
         keys(a, ". 5 . 5 5");
         assertEquals("100.55 | 20.11 | 120.66", screens(a));
@@ -149,9 +151,11 @@ public class CalcActivityTest {
         assertEquals("-100 | -20.00 | -120.00", screens(a));
         keys(a, "CA");
         assertEquals("0.00 | 0.00 | 0.00", screens(a));
+        keys(a, ". 5");
+        assertEquals("0.5 | 0.10 | 0.60", screens(a));
 
         a.screens[2].performClick();
-        keys(a, "1 2 0");
+        keys(a, "CA 1 2 0");
         assertEquals("100.00 | 20.00 | 120", screens(a));
         a.screens[1].performClick();
         keys(a, "CA 2 0");
@@ -341,6 +345,18 @@ public class CalcActivityTest {
         a = restart();
         assertEquals("0.00 | 0.00 | 0.00", screens(a));
         assertTrue(a.isCa);
+
+        // the operand comes back as the user's separators show it
+        controller.pause().stop();
+        prefs().edit().putBoolean("pref_StoreValues", true).putString("pref_DecimalSeparator", ",")
+                .putString("pref_ThousandSeparator", ".").commit();
+        controller.restart().resume();
+        keys(a, "1 2 3 4 . 5 + 6");
+        a = restart();
+        keys(a, "DEL");
+        assertEquals("1.234,5", a.screens[2].getValueText());
+        keys(a, "6 =");
+        assertEquals("1.240,50", a.screens[2].getValueText());
     }
 
     // Job 10

@@ -264,7 +264,7 @@ public class CountriesTest {
     @Test
     public void firstStartNumberFormatRules() {
         // Device country, app country, decimal separator, grouping style
-        String[][] cases = {{"IN", "IN", ".", "3"}, {"FR", "FR", ",", "1"}, {"AQ", "XX", ".", "1"}};
+        String[][] cases = {{"IN", "IN", ".", "3"}, {"FR", "FR", ",", "1"}, {"AR", "AR", ",", "1"}, {"BY", "BY", ",", "1"}, {"AQ", "XX", ".", "1"}};
         Locale device = Locale.getDefault();
         try {
             for (String[] c : cases) {

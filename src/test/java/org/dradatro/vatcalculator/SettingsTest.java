@@ -157,7 +157,8 @@ public class SettingsTest {
 
         tap(dialog = addTax(list), "0");        // a zero rate adds nothing
         press(dialog, DialogInterface.BUTTON_POSITIVE);
-        tap(dialog = addTax(list), "3");        // nor does Cancel
+        tap(dialog = addTax(list), ". 5");      // nor does Cancel
+        assertEquals("0.5", dialog.taxScreenView.getFormattedValueText());
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("7.5%", prefs.getString("pref_CustomTax", null));
 
@@ -238,12 +239,24 @@ public class SettingsTest {
         assertEquals("Impostazioni", activity.getTitle().toString());
         assertEquals("Formato numeri", settings().findPreference("cat_number_format").getTitle().toString());
 
+        // the new settings list is the one a picked vibration duration updates
+        click("pref_VibrateDuration");
+        ((VibratorDialog) shown("VibrationDurationDialog")).durationSeekBar.setProgress(59);
+        press(shown("VibrationDurationDialog"), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(settings().findPreference("pref_VibrateDuration").getSummary().toString().contains("60"));
+        click("pref_VibrateDuration");
+        assertEquals(59, ((VibratorDialog) shown("VibrationDurationDialog")).durationSeekBar.getProgress());
+
         assertEquals("IVA", backToCalculator().getString(R.string.vat));
     }
 
     @Test
     public void themePickIsStoredAndRestartsTheCalculatorInIt() {
+        click("pref_StoreValues");
+        click("pref_FilterTaxes");
         click("pref_theme");
+        assertFalse(prefs.getBoolean("pref_StoreValues", true));  // the dialog keeps the toggles
+        assertFalse(prefs.getBoolean("pref_FilterTaxes", true));
         RecyclerView themes = find(alert(shown("ThemeDialog")).getWindow().getDecorView(), RecyclerView.class);
         assertEquals(13, themes.getAdapter().getItemCount());
         ThemeDialogFragment.ThemeAdapter.ThemeViewHolder classic =
@@ -259,6 +272,7 @@ public class SettingsTest {
         assertEquals(CalcActivity.class.getName(), restart.getComponent().getClassName());
         CalcActivity restarted = Robolectric.buildActivity(CalcActivity.class, restart).setup().get();
         assertEquals(2, restarted.themeIndex);
+        assertFalse(restarted.settings.isSaveStateEnabled());
         Intent reopened = shadowOf(restarted).getNextStartedActivity();
         assertEquals(NewPreferencesMenuActivity.class.getName(), reopened.getComponent().getClassName());
         NewPreferencesMenuActivity again = Robolectric.buildActivity(NewPreferencesMenuActivity.class, reopened).setup().get();
