@@ -91,20 +91,26 @@ public abstract class ConcatenatedTimeline extends MediaTimeline {
     public final int getPreviousWindowIndex(int windowIndex, int repeatMode, boolean shuffleModeEnabled) {
         int childIndex = getChildIndexByWindow(windowIndex);
         int firstWindowIndex = getFirstWindowIndexByChild(childIndex);
-        // Repeat mode 0 and no shuffle are always passed here, whatever the caller asked for.
+        // As in getNextWindowIndex, repeat mode 2 wraps only across the whole concatenation.
         int previousWindowIndexWithinChild =
                 getTimelineByChild(childIndex)
-                        .getPreviousWindowIndex(windowIndex - firstWindowIndex, 0, false);
+                        .getPreviousWindowIndex(
+                                windowIndex - firstWindowIndex,
+                                repeatMode == 2 ? 0 : repeatMode,
+                                shuffleModeEnabled);
         if (previousWindowIndexWithinChild != -1) {
             return firstWindowIndex + previousWindowIndexWithinChild;
         }
-        int previousChildIndex = getPreviousChildIndex(childIndex, false);
+        int previousChildIndex = getPreviousChildIndex(childIndex, shuffleModeEnabled);
         while (previousChildIndex != -1 && getTimelineByChild(previousChildIndex).isEmpty()) {
-            previousChildIndex = getPreviousChildIndex(previousChildIndex, false);
+            previousChildIndex = getPreviousChildIndex(previousChildIndex, shuffleModeEnabled);
         }
         if (previousChildIndex != -1) {
             return getFirstWindowIndexByChild(previousChildIndex)
-                    + getTimelineByChild(previousChildIndex).getLastWindowIndex(false);
+                    + getTimelineByChild(previousChildIndex).getLastWindowIndex(shuffleModeEnabled);
+        }
+        if (repeatMode == 2) {
+            return getLastWindowIndex(shuffleModeEnabled);
         }
         return -1;
     }

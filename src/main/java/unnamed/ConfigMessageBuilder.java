@@ -15,7 +15,7 @@ public final class ConfigMessageBuilder extends MessageBuilder<EventConfigMessag
     }
     public final ConfigMessageBuilder setStatus(int i) {
         copyOnWrite();
-        EventConfigMessage.setStatus((EventConfigMessage) instance, 0);
+        EventConfigMessage.setStatus((EventConfigMessage) instance, i);
         return this;
     }
 

@@ -295,6 +295,9 @@ public class CountryFlags {
 			}
 		}
 
+		// Sort the entries by rate, so that each suffix stays with its own rate
+		Arrays.sort(tmpRates, (a, b) -> new BigDecimal(a.substring(0, a.indexOf("%"))).compareTo(new BigDecimal(b.substring(0, b.indexOf("%")))));
+
 		// Allocate memory
 		sortedTaxRates = new BigDecimal[tmpRates.length];
 		suffixes = new String[tmpRates.length];

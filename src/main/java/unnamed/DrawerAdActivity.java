@@ -191,7 +191,7 @@ public abstract class DrawerAdActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("", "1");
             AnalyticsLogger.setTrackingEnabled(false);
-            adRequest = new BannerRequest.Builder().build();
+            adRequest = new BannerRequest.Builder().addExtrasBundle(bundle).build();
         }
         adView.loadAd(adRequest);
     }

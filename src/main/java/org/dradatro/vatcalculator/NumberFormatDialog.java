@@ -166,6 +166,7 @@ public class NumberFormatDialog  extends DialogFragment {
 		outState.putInt("digit_grouping", digitGrouping);
 		// The checkbox state is saved because toggling it never updates showDecimalPlaces.
 		outState.putBoolean("showDecimalPlaces", decimalPlacesCheckBox.isChecked());
+		outState.putInt("theme", theme);
 	}
 
 	@Override
@@ -179,6 +180,7 @@ public class NumberFormatDialog  extends DialogFragment {
 			decimalPlaces = savedInstanceState.getInt("decimal_places");
 			digitGrouping = savedInstanceState.getInt("digit_grouping");
 			showDecimalPlaces = savedInstanceState.getBoolean("showDecimalPlaces");
+			theme = savedInstanceState.getInt("theme");
 		} else
 			if (getArguments()!=null) {
 				// Arguments are used only when no saved state exists.

@@ -136,8 +136,9 @@ public class VibratorDialog extends DialogFragment {
 
 		builder.setNeutralButton(getActivity().getResources().getText(R.string.default_value), (dialog, id) -> onDefaultDuration(dialog, id));
 
+		durationText.setText(getActivity().getResources().getString(R.string.ms, duration));
 		durationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			public int progress; 
+			public int progress = duration;
 			
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {

@@ -136,11 +136,13 @@ public class AppTest {
         assertEquals("property allow_personalized_ads=false\n", events());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        // The next start's banner request, made without personal consent, turns collection off.
+        // The next start's banner request, made without personal consent, turns collection off
+        // and carries the non-personalised extras.
         CalcActivity later = start().get();
         ShadowLog.clear();
         later.drawerList.performItemClick(null, 4, 4);
         assertEquals("", events());
+        assertEquals(1, later.adRequest.extras.size());
     }
 
     @Test
