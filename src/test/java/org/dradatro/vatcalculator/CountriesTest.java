@@ -23,6 +23,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -174,7 +175,8 @@ public class CountriesTest {
     @Test
     public void chooseRate() throws Exception {
         user("DE", false).commit();
-        CalcActivity activity = start();
+        ActivityController<CalcActivity> controller = Robolectric.buildActivity(CalcActivity.class).setup();
+        CalcActivity activity = controller.get();
         assertEquals("19", tax(activity));
         press(activity, "1", "0", "0");
 
@@ -190,6 +192,10 @@ public class CountriesTest {
         assertEquals("7", activity.taxPerCountry.get("DE"));
         assertEquals(0, activity.screens[1].getValue().compareTo(new BigDecimal("7")));
         assertEquals(0, activity.screens[2].getValue().compareTo(new BigDecimal("107")));
+
+        // The chosen rate outlasts each save of the state.
+        controller.pause().resume().pause();
+        assertEquals("7", activity.taxPerCountry.get("DE"));
     }
 
     @Test
