@@ -1,43 +1,15 @@
-// Stand-in for play services and measurement helpers, used by GooglePlayHandler, LifecycleCallbackRunner,
+// Stand-in for play services and measurement helpers, used by LifecycleCallbackRunner,
 // ActivityLifecycleForwarder, ActivityDestroyNotifier, BackgroundTaskRunnable and BroadcastHandler;
 // not the real library.
 package unnamed;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
-
-class HandlerBase extends Handler {
-    HandlerBase(Looper looper) { super(looper); }
-}
-
-/** Status 0: services installed and enabled, 1: missing, 3: disabled. */
-class ApiAvailability {
-    static final String SERVICES_PACKAGE = "com.google.android.gms";
-
-    int checkAvailability(Context context) {
-        try {
-            return context.getPackageManager().getApplicationInfo(SERVICES_PACKAGE, 0).enabled ? 0 : 3;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 1;
-        }
-    }
-
-    boolean isUserResolvable(int status) { return status == 1 || status == 2 || status == 3; }
-
-    void notifyResolvableError(Context context, int status) {
-        Log.w("GoogleApiAvailability", "Play services need the user's attention, status " + status);
-    }
-}
 
 final class LifecycleHost {
     int state;

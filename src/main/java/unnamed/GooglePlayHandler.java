@@ -1,15 +1,18 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-public final class GooglePlayHandler extends HandlerBase {
-    public final Context context;
-    public final ApiAvailability apiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
-    public GooglePlayHandler(ApiAvailability apiAvailability, Context context) {
+public final class GooglePlayHandler extends Handler {
+    public final Context context;
+    public final GoogleApiAvailability apiAvailability;
+
+    public GooglePlayHandler(GoogleApiAvailability apiAvailability, Context context) {
         super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
         this.apiAvailability = apiAvailability;
         this.context = context.getApplicationContext();
@@ -18,11 +21,11 @@ public final class GooglePlayHandler extends HandlerBase {
     @Override
     public final void handleMessage(Message msg) {
         if(msg.what != 1) {
-            Log.w("GoogleApiAvailability", new StringBuilder(50).append("Don\'t know how to handle this message: ").append(msg.what).toString());
+            Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + msg.what);
         } else {
-            int statusCode = this.apiAvailability.checkAvailability(this.context);
-            if(this.apiAvailability.isUserResolvable(statusCode)) {
-                this.apiAvailability.notifyResolvableError(this.context, statusCode);
+            int statusCode = this.apiAvailability.isGooglePlayServicesAvailable(this.context);
+            if(this.apiAvailability.isUserResolvableError(statusCode)) {
+                this.apiAvailability.showErrorNotification(this.context, statusCode);
             }
 
         }

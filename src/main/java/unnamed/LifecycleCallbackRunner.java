@@ -21,19 +21,19 @@ public final class LifecycleCallbackRunner implements Runnable {
     public final void run() {
         if (LifecycleHost.getState(owner) > 0) {
             // Start with a bundle if it is provided
-            callback.f(LifecycleHost.getSavedState(owner) != null ? LifecycleHost.getSavedState(owner).getBundle(bundleKey) : null);
+            callback.onCreate(LifecycleHost.getSavedState(owner) != null ? LifecycleHost.getSavedState(owner).getBundle(bundleKey) : null);
         }
         if (LifecycleHost.getState(owner) >= 2) {
-            callback.j();
+            callback.onStart();
         }
         if (LifecycleHost.getState(owner) >= 3) {
-            callback.h();
+            callback.onResume();
         }
         if (LifecycleHost.getState(owner) >= 4) {
-            callback.k();
+            callback.onStop();
         }
         if (LifecycleHost.getState(owner) >= 5) {
-            callback.g();
+            callback.onDestroy();
         }
     }
 
