@@ -18,7 +18,6 @@ interface ClientProvider { Object get(); }
 interface InstanceFactory { Object get(); }
 interface Provider { Object get(); }
 interface ObjectSupplier { Object get(); }
-interface ValueSupplier { Object get(); }
 interface InstanceProvider { Object get(); }
 interface ValueProvider { Object get(); }
 interface StringSource { String get(); }
@@ -97,10 +96,6 @@ final class Checks {
     static void verify(Object value) { Objects.requireNonNull(value); }
 }
 
-final class NullChecks {
-    static <T> T checkNotNull(T value) { return Objects.requireNonNull(value); }
-}
-
 final class SharedLists {
     static final List<Object> VALUES = List.of();
 }
@@ -120,25 +115,4 @@ final class FeatureFlagsImpl implements FeatureFlags {
     boolean compiled = true, enabled;
     @Override public boolean isCompiled() { return compiled; }
     @Override public boolean isEnabled() { return enabled; }
-}
-
-final class SupplierUtils {
-    static ValueSupplier ofInstance(Object value) { return () -> value; }
-
-    /** Calls the delegate once, on the first get(). */
-    static ValueSupplier memoize(ValueSupplier delegate) {
-        return new ValueSupplier() {
-            private boolean done;
-            private Object value;
-
-            @Override
-            public synchronized Object get() {
-                if (!done) {
-                    value = delegate.get();
-                    done = true;
-                }
-                return value;
-            }
-        };
-    }
 }

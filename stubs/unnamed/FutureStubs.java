@@ -1,72 +1,18 @@
-// Stand-in for the futures, request-handling and reflective-task helpers of the ads and concurrency
-// libraries, used by DeferredLoader, RequestHandler, ResultFactory, ProxyCallback, ResultErrorListener,
+// Stand-in for the request-handling and reflective-task helpers of the ads library (futures come from
+// Guava), used by DeferredLoader, RequestHandler, ResultFactory, ProxyCallback, ResultErrorListener,
 // WaiterNode, ReportTask and ContextFactory; not the real libraries.
 package unnamed;
 
 import android.content.Context;
+import com.google.common.util.concurrent.AsyncFunction;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CompletionException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
-
-class ApiResult extends CompletableFuture<Object> {
-    void addListener(Runnable listener, Executor executor) { whenCompleteAsync((v, t) -> listener.run(), executor); }
-}
-
-interface AsyncFunction { ApiResult apply(Object input) throws Exception; }
-
-final class FutureUtils {
-    static ApiResult immediateFuture(Object value) {
-        ApiResult r = new ApiResult();
-        r.complete(value);
-        return r;
-    }
-
-    static ApiResult transformAsync(ApiResult input, AsyncFunction function, Executor executor) {
-        ApiResult out = new ApiResult();
-        input.whenCompleteAsync((v, t) -> {
-            if (t != null) out.completeExceptionally(unwrap(t));
-            else pipe(function, v, out);
-        }, executor);
-        return out;
-    }
-
-    /** Failures of the given type go through fallback; others pass on. */
-    static ApiResult catchingAsync(ApiResult input, Class<? extends Throwable> type, AsyncFunction fallback, Executor executor) {
-        ApiResult out = new ApiResult();
-        input.whenCompleteAsync((v, t) -> {
-            if (t == null) out.complete(v);
-            else if (type.isInstance(unwrap(t))) pipe(fallback, unwrap(t), out);
-            else out.completeExceptionally(unwrap(t));
-        }, executor);
-        return out;
-    }
-
-    static void addCallback(ApiResult input, ResultCallback callback, Executor executor) {
-        input.whenCompleteAsync((v, t) -> {
-            if (t == null) callback.onSuccess(v);
-            else callback.onFailure(unwrap(t));
-        }, executor);
-    }
-
-    private static void pipe(AsyncFunction function, Object value, ApiResult out) {
-        try {
-            function.apply(value).whenComplete((r, t) -> {
-                if (t == null) out.complete(r);
-                else out.completeExceptionally(unwrap(t));
-            });
-        } catch (Throwable e) {
-            out.completeExceptionally(e);
-        }
-    }
-
-    static Throwable unwrap(Throwable t) {
-        return t instanceof CompletionException && t.getCause() != null ? t.getCause() : t;
-    }
-}
 
 record LoadRequest(Object key, Executor executor) {
     Object getKey() { return key; }
@@ -76,7 +22,7 @@ record LoadRequest(Object key, Executor executor) {
 interface LoadedData {}
 
 interface Loader {
-    ApiResult load(LoadRequest request);
+    ListenableFuture load(LoadRequest request);
     void onLoaded(LoadedData data);
 }
 
@@ -88,14 +34,14 @@ final class Store {
 record LoadResult(LoadedData data, LoadRequest request) {}
 
 /** LoadResult (or null) to its data. */
-enum LoadResultMapper implements AsyncFunction {
+enum LoadResultMapper implements AsyncFunction<Object, Object> {
     INSTANCE;
-    @Override public ApiResult apply(Object input) { return FutureUtils.immediateFuture(input == null ? null : ((LoadResult) input).data()); }
+    @Override public ListenableFuture<Object> apply(Object input) { return Futures.immediateFuture(input == null ? null : ((LoadResult) input).data()); }
 }
 
-record ResultCallback(ResultListener listener, Object tag) {
-    void onSuccess(Object result) { listener.onResult(result); }
-    void onFailure(Throwable error) { listener.onError(error); }
+record ResultCallback(ResultListener listener, Object tag) implements FutureCallback<Object> {
+    @Override public void onSuccess(Object result) { listener.onResult(result); }
+    @Override public void onFailure(Throwable error) { listener.onError(error); }
 }
 
 /** Reports to the context's listener, which must be a ServiceCallback. */
@@ -125,7 +71,7 @@ interface RequestHandlerInterface {
 }
 interface TaskPipeline { TaskHandle create(RequestData data, ResultCallback callback, TaskOptions options); }
 interface TaskHandle {
-    ApiResult getFuture();
+    ListenableFuture getFuture();
     Object getDelegate();
     Object getResult();
 }

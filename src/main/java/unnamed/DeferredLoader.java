@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * Starts one load when constructed. At most one later request with the same key can take its
  * result; if none does, the result goes into the store.
@@ -7,7 +10,7 @@ package unnamed;
 public final class DeferredLoader {
 
     public final LoadRequest firstLoadRequest;
-    public final ApiResult loadCompletedFuture;
+    public final ListenableFuture loadCompletedFuture;
 
     public boolean resultClaimed;
     public boolean loadCompleted;
@@ -17,26 +20,26 @@ public final class DeferredLoader {
         this.resultClaimed = false;
         this.loadCompleted = false;
         this.firstLoadRequest = firstLoadRequest;
-        ApiResult loadResult = loader.load(firstLoadRequest);
+        ListenableFuture loadResult = loader.load(firstLoadRequest);
 
         // Completion and the claim check share the lock with tryClaim. So each result goes either
         // to the store, with a null future value, or to the claimant, never both.
-        ApiResult handled = FutureUtils.transformAsync(loadResult, loaded -> {
+        ListenableFuture handled = Futures.transformAsync(loadResult, loaded -> {
             synchronized (DeferredLoader.this) {
                 DeferredLoader.this.loadCompleted = true;
                 loader.onLoaded((LoadedData) loaded);
                 if (!DeferredLoader.this.resultClaimed) {
                     // Nobody claimed the result, so it goes to the store
                     store.put(firstLoadRequest.getKey(), (LoadedData) loaded);
-                    return FutureUtils.immediateFuture(null);
+                    return Futures.immediateFuture(null);
                 }
-                return FutureUtils.immediateFuture(new LoadResult((LoadedData) loaded, firstLoadRequest));
+                return Futures.immediateFuture(new LoadResult((LoadedData) loaded, firstLoadRequest));
             }
         }, firstLoadRequest.getExecutor());
 
         // A failed load also counts as completed, so later tryClaim calls return null. The error
         // is rethrown to whoever holds the future.
-        this.loadCompletedFuture = FutureUtils.catchingAsync(handled,
+        this.loadCompletedFuture = Futures.catchingAsync(handled,
                 Exception.class, error -> {
                     synchronized (DeferredLoader.this) {
                         DeferredLoader.this.loadCompleted = true;
@@ -49,7 +52,7 @@ public final class DeferredLoader {
      * Returns null once the load has finished or been claimed, or when either key is null or the
      * keys differ. Succeeds at most once.
      */
-    public final synchronized ApiResult tryClaim(LoadRequest loadRequest) {
+    public final synchronized ListenableFuture tryClaim(LoadRequest loadRequest) {
 
         if (this.loadCompleted || this.resultClaimed) {
             return null;
@@ -67,8 +70,8 @@ public final class DeferredLoader {
     public final synchronized void addCallback(ResultCallback callback) {
 
         // Callbacks run on the first request's executor.
-        ApiResult mapped = FutureUtils.transformAsync(this.loadCompletedFuture,
+        ListenableFuture mapped = Futures.transformAsync(this.loadCompletedFuture,
                 LoadResultMapper.INSTANCE, this.firstLoadRequest.getExecutor());
-        FutureUtils.addCallback(mapped, callback, this.firstLoadRequest.getExecutor());
+        Futures.addCallback(mapped, callback, this.firstLoadRequest.getExecutor());
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
- * Builds an ApiResult from a request context, options and a value.
+ * Builds a ListenableFuture from a request context, options and a value.
  */
 public interface ResultFactory {
-    ApiResult create(RequestContext requestContext, RequestOptions requestOptions, Object obj);
+    ListenableFuture create(RequestContext requestContext, RequestOptions requestOptions, Object obj);
 
     Object getResult();
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ServiceHolder implements ValueSupplier {
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
+
+public final class ServiceHolder implements Supplier<FeatureFlags> {
     public static final ServiceHolder INSTANCE;
     public static final boolean enableIfAllowed() {
         ServiceHolder.INSTANCE.get().isCompiled();
@@ -13,10 +16,10 @@ public final class ServiceHolder implements ValueSupplier {
 
     @Override
     public final FeatureFlags get() {
-        return (FeatureFlags) this.pool.get();
+        return this.pool.get();
     }
 
-    public final ValueSupplier pool;
+    public final Supplier<FeatureFlags> pool;
 
     static {
         INSTANCE = new ServiceHolder();
@@ -24,7 +27,7 @@ public final class ServiceHolder implements ValueSupplier {
 
     public ServiceHolder() {
 
-        ValueSupplier supplier = SupplierUtils.ofInstance(new FeatureFlagsImpl());
-        this.pool = SupplierUtils.memoize(supplier);
+        Supplier<FeatureFlags> supplier = Suppliers.ofInstance(new FeatureFlagsImpl());
+        this.pool = Suppliers.memoize(supplier);
     }
 }

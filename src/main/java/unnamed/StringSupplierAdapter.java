@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 public final class StringSupplierAdapter implements InstanceProvider {
   public final StringSource source;
 
@@ -8,12 +10,10 @@ public final class StringSupplierAdapter implements InstanceProvider {
   }
 
   /**
-   * The string from source goes through NullChecks before it is returned.
+   * The string from source goes through Preconditions.checkNotNull before it is returned.
    */
   @Override
   public final Object get() {
-    String constructed = source.get();
-    NullChecks.checkNotNull(constructed);
-    return constructed;
+    return Preconditions.checkNotNull(source.get());
   }
 }
