@@ -1,5 +1,5 @@
-// Stand-in for the material components shape, tint and theme helpers, used by MaterialButtonHelper, and for
-// the popup helpers used by OffsetPopupWindow; not the real library.
+// Stand-in for the material components shape, tint and theme helpers, used by MaterialButtonHelper; not the
+// real library.
 package unnamed;
 
 import android.content.Context;
@@ -13,10 +13,8 @@ import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.PopupWindow;
 
 record ShapeAppearance(float cornerSize) {
     ShapeAppearance withCornerSize(int cornerSize) { return new ShapeAppearance(cornerSize); }
@@ -79,18 +77,6 @@ final class RippleColors {
     static ColorStateList toRippleColor(ColorStateList color) { return color != null ? color : ColorStateList.valueOf(Color.TRANSPARENT); }
 }
 
-final class DrawableTintCompat {
-    static void setTintList(Drawable d, ColorStateList tint) { d.setTintList(tint); }
-    static void setTintMode(Drawable d, PorterDuff.Mode mode) { d.setTintMode(mode); }
-    static void setTint(Drawable d, int color) { d.setTint(color); }
-}
-
-final class ViewCompatUtils {
-    static int getPaddingStart(View v) { return v.getPaddingStart(); }
-    static int getPaddingEnd(View v) { return v.getPaddingEnd(); }
-    static void setPaddingRelative(View v, int start, int top, int end, int bottom) { v.setPaddingRelative(start, top, end, bottom); }
-}
-
 /** Values of the android:tintMode enum. */
 final class TintModes {
     static PorterDuff.Mode parse(int value, PorterDuff.Mode defaultMode) {
@@ -129,29 +115,4 @@ final class ButtonAttrs {
     static final int insetLeft = 0, insetRight = 1, insetTop = 2, insetBottom = 3, cornerRadius = 4, strokeWidth = 5,
             backgroundTintMode = 6, backgroundTint = 7, strokeColor = 8, rippleColor = 9, clickable = 10,
             cornerRadiusOffset = 11, enabledBackground = 12, background = 13;
-}
-
-final class PopupStyleable {
-    static final int[] ATTRS = androidx.appcompat.R.styleable.PopupWindow;
-    static final int ANCHOR_OFFSET = androidx.appcompat.R.styleable.PopupWindow_overlapAnchor;
-    static final int BACKGROUND = androidx.appcompat.R.styleable.PopupWindow_android_popupBackground;
-}
-
-final class StyledAttributes {
-    private final TypedArray array;
-
-    private StyledAttributes(TypedArray array) { this.array = array; }
-
-    static StyledAttributes obtain(Context context, AttributeSet attrs, int[] styleable, int defStyleAttr, int defStyleRes) {
-        return new StyledAttributes(context.obtainStyledAttributes(attrs, styleable, defStyleAttr, defStyleRes));
-    }
-
-    boolean hasValue(int index) { return array.hasValue(index); }
-    boolean getBoolean(int index, boolean defValue) { return array.getBoolean(index, defValue); }
-    Drawable getDrawable(int index) { return array.getDrawable(index); }
-    void recycle() { array.recycle(); }
-}
-
-final class PopupWindowHelper {
-    static void setAnchorOffsetEnabled(PopupWindow popup, boolean enabled) { popup.setOverlapAnchor(enabled); }
 }

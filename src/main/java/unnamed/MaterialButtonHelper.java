@@ -10,6 +10,9 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
+
 import com.google.android.material.button.MaterialButton;
 
 public class MaterialButtonHelper {
@@ -88,7 +91,7 @@ public class MaterialButtonHelper {
       this.backgroundTint = backgroundTint;
 
       if (getBackgroundLayer() != null) {
-        DrawableTintCompat.setTintList(getBackgroundLayer(), backgroundTint);
+        DrawableCompat.setTintList(getBackgroundLayer(), backgroundTint);
       }
     }
   }
@@ -98,15 +101,15 @@ public class MaterialButtonHelper {
       this.backgroundTintMode = backgroundTintMode;
 
       if (getBackgroundLayer() != null && backgroundTintMode != null) {
-        DrawableTintCompat.setTintMode(getBackgroundLayer(), backgroundTintMode);
+        DrawableCompat.setTintMode(getBackgroundLayer(), backgroundTintMode);
       }
     }
   }
 
   public final void updateInsets(int insetTop, int insetBottom) {
-    int paddingStart = ViewCompatUtils.getPaddingStart(button);
+    int paddingStart = ViewCompat.getPaddingStart(button);
     int paddingTop = button.getPaddingTop();
-    int paddingEnd = ViewCompatUtils.getPaddingEnd(button);
+    int paddingEnd = ViewCompat.getPaddingEnd(button);
     int paddingBottom = button.getPaddingBottom();
 
     int oldInsetTop = this.insetTop;
@@ -118,7 +121,7 @@ public class MaterialButtonHelper {
       updateInternalBackground();
     }
 
-    ViewCompatUtils.setPaddingRelative(
+    ViewCompat.setPaddingRelative(
         button, paddingStart, paddingTop + insetTop - oldInsetTop, paddingEnd, paddingBottom + insetBottom - oldInsetBottom);
   }
 
@@ -151,9 +154,9 @@ public class MaterialButtonHelper {
 
 
 
-    int paddingStart = ViewCompatUtils.getPaddingStart(button);
+    int paddingStart = ViewCompat.getPaddingStart(button);
     int paddingTop = button.getPaddingTop();
-    int paddingEnd = ViewCompatUtils.getPaddingEnd(button);
+    int paddingEnd = ViewCompat.getPaddingEnd(button);
     int paddingBottom = button.getPaddingBottom();
 
     if (a.hasValue(ButtonAttrs.background)) {
@@ -162,7 +165,7 @@ public class MaterialButtonHelper {
       updateInternalBackground();
     }
 
-    ViewCompatUtils.setPaddingRelative(
+    ViewCompat.setPaddingRelative(
         button,
         paddingStart + insetLeft,
         paddingTop + insetTop,
@@ -225,13 +228,13 @@ public class MaterialButtonHelper {
 
   public final void updateShape(ShapeAppearance shapeAppearance) {
     if (IS_LOLLIPOP_ONLY && !backgroundOverwritten) {
-      int paddingStart = ViewCompatUtils.getPaddingStart(button);
+      int paddingStart = ViewCompat.getPaddingStart(button);
       int paddingTop = button.getPaddingTop();
-      int paddingEnd = ViewCompatUtils.getPaddingEnd(button);
+      int paddingEnd = ViewCompat.getPaddingEnd(button);
       int paddingBottom = button.getPaddingBottom();
       updateInternalBackground();
       // Re-apply the padding after the background has been replaced.
-      ViewCompatUtils.setPaddingRelative(button, paddingStart, paddingTop, paddingEnd, paddingBottom);
+      ViewCompat.setPaddingRelative(button, paddingStart, paddingTop, paddingEnd, paddingBottom);
     } else {
       if (getBackgroundLayer() != null) {
         getBackgroundLayer().setShapeAppearanceModel(shapeAppearance);
@@ -341,9 +344,9 @@ public class MaterialButtonHelper {
   ShapeLayerDrawable shapeDrawable = new ShapeLayerDrawable(shapeAppearance);
 
     shapeDrawable.initElevationOverlay(button.getContext());
-    DrawableTintCompat.setTintList(shapeDrawable, backgroundTint);
+    DrawableCompat.setTintList(shapeDrawable, backgroundTint);
     if (backgroundTintMode != null) {
-      DrawableTintCompat.setTintMode(shapeDrawable, backgroundTintMode);
+      DrawableCompat.setTintMode(shapeDrawable, backgroundTintMode);
     }
 
     shapeDrawable.setStroke(strokeWidth, strokeColor);
@@ -358,7 +361,7 @@ public class MaterialButtonHelper {
 
     if (SUPPORTS_LOLLIPOP) {
       maskDrawable = new ShapeLayerDrawable(shapeAppearance);
-      DrawableTintCompat.setTint(maskDrawable, Color.WHITE);
+      DrawableCompat.setTint(maskDrawable, Color.WHITE);
       layerDrawable = new RippleDrawable(
           RippleColors.toRippleColor(rippleColor), insetLayer(new LayerDrawable(
               new Drawable[]{shapeStrokeDrawable, shapeDrawable})), maskDrawable);
@@ -367,7 +370,7 @@ public class MaterialButtonHelper {
 
  RippleShapeDrawable rippleShapeDrawable =
         new RippleShapeDrawable(shapeAppearance);
-    DrawableTintCompat.setTintList(
+    DrawableCompat.setTintList(
         rippleShapeDrawable,
         RippleColors.toRippleColor(rippleColor));
     maskDrawable = rippleShapeDrawable;

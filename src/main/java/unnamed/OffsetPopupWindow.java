@@ -6,9 +6,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.R;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.widget.PopupWindowCompat;
+
 /**
  * On API below 21, the anchor-offset option is emulated by shifting yoff up by the anchor height.
- * On newer versions it is passed to PopupWindowHelper.
+ * On newer versions it is passed to PopupWindowCompat.
  */
 public class OffsetPopupWindow extends PopupWindow {
     /**
@@ -24,14 +28,14 @@ public class OffsetPopupWindow extends PopupWindow {
     }
 
     public final void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        StyledAttributes attributes = StyledAttributes.obtain(context, attrs, PopupStyleable.ATTRS,
+        TintTypedArray attributes = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.PopupWindow,
                 defStyleAttr, defStyleRes);
         // Set only when the attribute is present, so the default is kept otherwise.
-        if (attributes.hasValue(PopupStyleable.ANCHOR_OFFSET)) {
-            this.setAnchorOffsetEnabled(attributes.getBoolean(PopupStyleable.ANCHOR_OFFSET, false));
+        if (attributes.hasValue(R.styleable.PopupWindow_overlapAnchor)) {
+            this.setAnchorOffsetEnabled(attributes.getBoolean(R.styleable.PopupWindow_overlapAnchor, false));
         }
 
-        this.setBackgroundDrawable(attributes.getDrawable(PopupStyleable.BACKGROUND));
+        this.setBackgroundDrawable(attributes.getDrawable(R.styleable.PopupWindow_android_popupBackground));
         // Recycled only after the last attribute read.
         attributes.recycle();
     }
@@ -42,7 +46,7 @@ public class OffsetPopupWindow extends PopupWindow {
             // there.
             this.anchorOffsetEnabled = anchorOffsetEnabled;
         } else {
-            PopupWindowHelper.setAnchorOffsetEnabled(this, anchorOffsetEnabled);
+            PopupWindowCompat.setOverlapAnchor(this, anchorOffsetEnabled);
         }
 
     }
