@@ -2,7 +2,6 @@ package unnamed;
 
 public final class ImmutableListBuilder extends ImmutableCollectionBuilder {
 
-	// Constructor
 	public ImmutableListBuilder() {
 		super(4);
 	}

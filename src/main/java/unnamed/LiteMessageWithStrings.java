@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 public final class LiteMessageWithStrings
         extends LiteMessageBase implements LiteMessageInterface {
 
@@ -15,7 +17,7 @@ public final class LiteMessageWithStrings
     }
 
     public static void addString(LiteMessageWithStrings message, String value) {
-        value.getClass();
+        Objects.requireNonNull(value);
         StringList list = message.stringList;
         // Copy the list before changing it if it is read-only
         if (!list.isModifiable()) {
@@ -60,13 +62,13 @@ public final class LiteMessageWithStrings
     }
 
     public static void setName(LiteMessageWithStrings message, String name) {
-        name.getClass();
+        Objects.requireNonNull(name);
         message.bitField0 |= 2;
         message.name = name;
     }
 
     public static void setDetails(LiteMessageWithStrings message, LiteConfig details) {
-        details.getClass();
+        Objects.requireNonNull(details);
         message.details = details;
         message.bitField0 |= 4;
     }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.List;
-
 /**
  * Shared supplier that delegates every get() to ValueFactory.create().
  */
@@ -10,8 +8,6 @@ public final class ProviderSingleton implements ObjectSupplier {
 
   @Override
   public final Object get() {
-    // The shared list is read but its value is not used
-    List unused = SharedLists.VALUES;
     return ValueFactory.create();
   }
 }

@@ -3,25 +3,22 @@ package unnamed;
 public final class ProxyCallback extends RemoteCallbackBase {
   public final RequestContext target;
 
-  public ProxyCallback(CallbackOwner owner, RequestContext rdObject, CallbackMarker marker) {
-    this.target = rdObject;
+  public ProxyCallback(CallbackOwner owner, RequestContext target, CallbackMarker marker) {
+    this.target = target;
   }
 
   @Override
   public final void onComplete() {
-    ServiceCallback service = ((ServiceCallback) this.target.listener);
-    service.notifyComplete();
+    ((ServiceCallback) this.target.listener).notifyComplete();
   }
 
   @Override
   public final void onMessage(String message) {
-    ServiceCallback service = ((ServiceCallback) this.target.listener);
-    service.notifyMessage(0, message);
+    ((ServiceCallback) this.target.listener).notifyMessage(0, message);
   }
 
   @Override
-  public final void onResult(ResultData constraintsContainer) {
-    ServiceCallback service = ((ServiceCallback) this.target.listener);
-    service.notifyResult(constraintsContainer);
+  public final void onResult(ResultData result) {
+    ((ServiceCallback) this.target.listener).notifyResult(result);
   }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.InputStream;
 import java.util.List;
+import java.util.Objects;
 
 public final class RepeatedItemsMessage extends LiteMessageBase
         implements ProtoMessageContract {
@@ -16,7 +17,7 @@ public final class RepeatedItemsMessage extends LiteMessageBase
     }
 
     public static void addItems(RepeatedItemsMessage instance, ItemMessage value) {
-        value.getClass();
+        Objects.requireNonNull(value);
         ProtoList list = instance.items_;
         if (!list.isModifiable()) {
             instance.items_ = LiteMessageBase.mutableCopy(list);
@@ -25,8 +26,8 @@ public final class RepeatedItemsMessage extends LiteMessageBase
     }
 
     @Override
-    public final Object dispatch(int mthd, Object arg0, Object arg1) {
-        switch (mthd - 1) {
+    public final Object dispatch(int op, Object arg0, Object arg1) {
+        switch (op - 1) {
             case 0:
                 return (byte) 1;
             case 1:

@@ -22,18 +22,18 @@ public abstract class RewardItemStub extends ParcelableStub implements RewardIte
     }
 
     @Override
-    public final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
-        switch (i) {
+    public final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+        switch (code) {
             case 1: {
                 String rewardType = getRewardType();
-                parcel2.writeNoException();
-                parcel2.writeString(rewardType);
+                reply.writeNoException();
+                reply.writeString(rewardType);
                 return true;
             }
             case 2: {
                 int rewardAmount = getRewardAmount();
-                parcel2.writeNoException();
-                parcel2.writeInt(rewardAmount);
+                reply.writeNoException();
+                reply.writeInt(rewardAmount);
                 return true;
             }
             default: {

@@ -4,9 +4,9 @@ public final class ValueEntry extends ValueEntryBase {
     public final int count;
     public final String label;
 
-    public ValueEntry(String string, int n) {
-        this.label = string;
-        this.count = n;
+    public ValueEntry(String label, int count) {
+        this.label = label;
+        this.count = count;
     }
 
     @Override
