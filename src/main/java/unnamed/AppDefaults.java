@@ -13,7 +13,7 @@ public class AppDefaults {
     private boolean firstRunDone;
     private int versionCode;
     private boolean saveStateEnabled;
-    private boolean customTaxesEnabled;
+    private boolean filterTaxesEnabled;
     private boolean keepScreenOn;
     private boolean keyFeedbackEnabled;
     private int vibrationDuration;
@@ -22,7 +22,7 @@ public class AppDefaults {
     private int decimalPlaces;
     private Boolean decimalPlacesVisibility;
     private int groupingStyle;
-    private boolean keypadLayout;
+    private boolean percentKeyShown;
     private String excVatValue;
     private String vatValue;
     private String incVatValue;
@@ -38,7 +38,7 @@ public class AppDefaults {
     private String operator;
     private String operand;
     private String language;
-    private long sessionState;
+    private long timestamp;
     private int themeIndex;
     private boolean languageChanged;
     private String[] customTaxes;
@@ -52,8 +52,8 @@ public class AppDefaults {
     public void setVersionCode(int versionCode) { this.versionCode = versionCode; }
     public boolean isSaveStateEnabled() { return saveStateEnabled; }
     public void setSaveStateEnabled(boolean saveStateEnabled) { this.saveStateEnabled = saveStateEnabled; }
-    public boolean isCustomTaxesEnabled() { return customTaxesEnabled; }
-    public void setCustomTaxesEnabled(boolean customTaxesEnabled) { this.customTaxesEnabled = customTaxesEnabled; }
+    public boolean isFilterTaxesEnabled() { return filterTaxesEnabled; }
+    public void setFilterTaxesEnabled(boolean filterTaxesEnabled) { this.filterTaxesEnabled = filterTaxesEnabled; }
     public boolean isKeepScreenOn() { return keepScreenOn; }
     public void setKeepScreenOn(boolean keepScreenOn) { this.keepScreenOn = keepScreenOn; }
     public boolean isKeyFeedbackEnabled() { return keyFeedbackEnabled; }
@@ -70,8 +70,8 @@ public class AppDefaults {
     public void setDecimalPlacesVisibility(Boolean decimalPlacesVisibility) { this.decimalPlacesVisibility = decimalPlacesVisibility; }
     public int getGroupingStyle() { return groupingStyle; }
     public void setGroupingStyle(int groupingStyle) { this.groupingStyle = groupingStyle; }
-    public boolean getKeypadLayout() { return keypadLayout; }
-    public void setKeypadLayout(boolean keypadLayout) { this.keypadLayout = keypadLayout; }
+    public boolean isPercentKeyShown() { return percentKeyShown; }
+    public void setPercentKeyShown(boolean percentKeyShown) { this.percentKeyShown = percentKeyShown; }
     public String getExcVatValue() { return excVatValue; }
     public void setExcVatValue(String excVatValue) { this.excVatValue = excVatValue; }
     public String getVatValue() { return vatValue; }
@@ -102,8 +102,8 @@ public class AppDefaults {
     public void setOperand(String operand) { this.operand = operand; }
     public String getLanguage() { return language; }
     public void setLanguage(String language) { this.language = language; }
-    public long getSessionState() { return sessionState; }
-    public void setSessionState(long sessionState) { this.sessionState = sessionState; }
+    public long getTimestamp() { return timestamp; }
+    public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
     public int getThemeIndex() { return themeIndex; }
     public void setThemeIndex(int themeIndex) { this.themeIndex = themeIndex; }
     public boolean isLanguageChanged() { return languageChanged; }

@@ -25,7 +25,6 @@ public class SettingsPreferences extends CalcActivity {
 	// Preferences pointer
 	public SharedPreferences preferences;
 
-	// Public class constructor
 	public SettingsPreferences(Context context) {
 		// Initialize preferences
 		preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -40,7 +39,7 @@ public class SettingsPreferences extends CalcActivity {
 		model.setFirstRunDone(preferences.getBoolean("pref_Eula", false));
 		model.setVersionCode(preferences.getInt("pref_Version", 0));
 		model.setSaveStateEnabled(preferences.getBoolean("pref_StoreValues", true));
-		model.setCustomTaxesEnabled(preferences.getBoolean("pref_FilterTaxes", true));
+		model.setFilterTaxesEnabled(preferences.getBoolean("pref_FilterTaxes", true));
 		model.setKeepScreenOn(preferences.getBoolean("pref_KeepScreenOn", false));
 		model.setKeyFeedbackEnabled(preferences.getBoolean("pref_Vibrate", true));
 		model.setVibrationDuration(preferences.getInt("pref_VibrateDuration", AppDefaults.DEFAULT_VIBRATION_DURATION));
@@ -49,7 +48,7 @@ public class SettingsPreferences extends CalcActivity {
 		model.setDecimalPlaces(preferences.getInt("pref_DecimalPlaces", 2));
 		model.setDecimalPlacesVisibility(preferences.getBoolean("pref_ShowDecimalPlaces", false));
 		model.setGroupingStyle(preferences.getInt("pref_DigitGrouping", 1));
-		model.setKeypadLayout(preferences.getBoolean("pref_ShowPercent", false));
+		model.setPercentKeyShown(preferences.getBoolean("pref_ShowPercent", false));
 		model.setExcVatValue(preferences.getString("pref_value_vat_exc", ""));
 		model.setVatValue(preferences.getString("pref_value_vat", ""));
 		model.setIncVatValue(preferences.getString("pref_value_vat_inc", ""));
@@ -65,19 +64,19 @@ public class SettingsPreferences extends CalcActivity {
 		model.setOperator(preferences.getString("pref_operator", null));
 		model.setOperand(preferences.getString("pref_operand", null));
 		model.setLanguage(preferences.getString("pref_language", "xx"));
-		model.setSessionState(preferences.getLong("pref_timestamp", 0));
+		model.setTimestamp(preferences.getLong("pref_timestamp", 0));
 		model.setThemeIndex(preferences.getInt("pref_theme", 0));
 		model.setLanguageChanged(preferences.getBoolean("pref_upgrade", true));
 
 		// Read custom tax
-		String tempcustomTax = preferences.getString("pref_CustomTax", null);
-		if (tempcustomTax != null && tempcustomTax.length() != 0) {
+		String customTaxString = preferences.getString("pref_CustomTax", null);
+		if (customTaxString != null && customTaxString.length() != 0) {
 			// Convert from string by splitting
-			List<String> vats = new ArrayList<>(Arrays.asList(TextUtils.split(tempcustomTax, ":")));
+			List<String> vats = new ArrayList<>(Arrays.asList(TextUtils.split(customTaxString, ":")));
 			// Remove data from list
-			for (Iterator iterator = vats.iterator(); iterator.hasNext();) {
+			for (Iterator<String> iterator = vats.iterator(); iterator.hasNext();) {
 				// Convert to string
-				String value = (String) iterator.next();
+				String value = iterator.next();
 				// Remove single values
 				if (value == null || value.equalsIgnoreCase("null") || value.equals("") || value.equals("%") || value.equals("0%")) {
 					iterator.remove();
@@ -95,27 +94,27 @@ public class SettingsPreferences extends CalcActivity {
 			// Sort array
 			Arrays.sort(sortedTaxRates);
 			// Reallocate array for tax values with symbol % for adding to model
-			String[] form = new String[vats.size()];
+			String[] customTaxes = new String[vats.size()];
 			// Combine sorted tax rates with their suffixes
 			for (int i = 0; i < sortedTaxRates.length; i++) {
-				form[i] = sortedTaxRates[i] + suffixes[i];
+				customTaxes[i] = sortedTaxRates[i] + suffixes[i];
 			}
 			// Save values to model
-			model.setCustomTaxes(form);
+			model.setCustomTaxes(customTaxes);
 		}
 
 		// Read per country tax history
-		String x_taxHistory = preferences.getString("pref_ISO_tax_history", null);
+		String taxHistoryString = preferences.getString("pref_ISO_tax_history", null);
 		//  Only process tax array if there are any data
-		if (x_taxHistory != null && x_taxHistory.length() != 0) {
+		if (taxHistoryString != null && taxHistoryString.length() != 0) {
 			// Convert array to string list
-			List<String> list = new ArrayList<>(Arrays.asList(TextUtils.split(x_taxHistory, ":")));
+			List<String> list = new ArrayList<>(Arrays.asList(TextUtils.split(taxHistoryString, ":")));
 			// Map of ISO codes to tax values
 			Map<String, String> taxHistory = new HashMap<>();
 			// Remove symbols from elements
-			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+			for (Iterator<String> iterator = list.iterator(); iterator.hasNext();) {
 				// Convert to string
-				String value = (String) iterator.next();
+				String value = iterator.next();
 				// Remove single values
 				if (value == null || value.equalsIgnoreCase("null") || value.equals("") || value.equals("%") || value.equals("0%")) {
 					iterator.remove();
@@ -162,7 +161,7 @@ public class SettingsPreferences extends CalcActivity {
 		editor.putBoolean("pref_Eula", model.isFirstRunDone());
 		editor.putInt("pref_Version", model.getVersionCode());
 		editor.putBoolean("pref_StoreValues", model.isSaveStateEnabled());
-		editor.putBoolean("pref_FilterTaxes", model.isCustomTaxesEnabled());
+		editor.putBoolean("pref_FilterTaxes", model.isFilterTaxesEnabled());
 		editor.putBoolean("pref_KeepScreenOn", model.isKeepScreenOn());
 		editor.putBoolean("pref_Vibrate", model.isKeyFeedbackEnabled());
 		editor.putInt("pref_VibrateDuration", model.getVibrationDuration());
@@ -171,7 +170,7 @@ public class SettingsPreferences extends CalcActivity {
 		editor.putInt("pref_DecimalPlaces", model.getDecimalPlaces());
 		editor.putBoolean("pref_ShowDecimalPlaces", model.getDecimalPlacesVisibility());
 		editor.putInt("pref_DigitGrouping", model.getGroupingStyle());
-		editor.putBoolean("pref_ShowPercent", model.getKeypadLayout());
+		editor.putBoolean("pref_ShowPercent", model.isPercentKeyShown());
 		editor.putString("pref_value_vat_exc", model.getExcVatValue());
 		editor.putString("pref_value_vat", model.getVatValue());
 		editor.putString("pref_value_vat_inc", model.getIncVatValue());
@@ -212,7 +211,7 @@ public class SettingsPreferences extends CalcActivity {
 
 		// Other application state 
 		editor.putString("pref_language", model.getLanguage());
-		editor.putLong("pref_timestamp", model.getSessionState());
+		editor.putLong("pref_timestamp", model.getTimestamp());
 		editor.putInt("pref_theme", model.getThemeIndex());
 		editor.putBoolean("pref_upgrade", model.isLanguageChanged());
 
