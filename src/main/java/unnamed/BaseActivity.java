@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -39,9 +40,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ConsentM
         if (this.settings.isKeepScreenOn()) {
             // Window flag 128 follows the keep-screen-on setting. It is added or cleared every
             // time, so a setting change applies on the next call.
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-            this.getWindow().clearFlags(128);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
     }
@@ -97,8 +98,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ConsentM
 
     }
 
-    public final void setPersonalizedAds(boolean better) {
-        AnalyticsLogger.setPersonalizedAds(better);
+    public final void setPersonalizedAds(boolean personalized) {
+        AnalyticsLogger.setPersonalizedAds(personalized);
     }
 
     public void showPrivacyOptionsForm() {
@@ -139,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ConsentM
         ConsentManager.getInstance().checkAndShow(this, this.consentForm);
     }
 
-    public void updateRegionSettings(int prevOrdinal, String countryCode, String[] codes) {
+    public void updateRegionSettings(int versionCode, String countryCode, String[] codes) {
         String newCountryCode = countryCode;
         // Compat mode is set again on every call from the usage count and the SDK level.
         if (this.settings.getUsageCount() < 749 && getSdkVersion() > 13) {
@@ -150,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ConsentM
 
         // Three-letter codes are changed to two-letter ones, e.g. "ARG" becomes "AR". countryCode
         // must not be null, because a switch on a null String throws NullPointerException.
-        if (prevOrdinal > 16070) {
+        if (versionCode > 16070) {
             // replace old three-letter codes with two-letter ones
             switch(countryCode) {
                 case "ARG":
@@ -201,11 +202,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ConsentM
             }
 
             // Saves before setVersionCode below, so the version code is only kept in memory unless
-            // the save at 531 or a later one runs.
+            // the save below or a later one runs.
             this.persistSettings();
         }
 
-        this.settings.setVersionCode(prevOrdinal);
+        this.settings.setVersionCode(versionCode);
         // Uses the changed code, so "ARG" passes when codes has "AR". If codes is empty, the
         // country always becomes "XX".
         boolean newCountryIsWhitelisted = Arrays.asList(codes).contains(newCountryCode);
@@ -221,7 +222,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ConsentM
         prefs.saveSettings(this.settings);
     }
 
-    public void saveStringPreference(String language) {
+    public void saveLanguage(String language) {
         SettingsPreferences prefs = new SettingsPreferences(this.getBaseContext());
         prefs.saveLanguage(language);
     }

@@ -21,12 +21,10 @@ import org.dradatro.vatcalculator.R;
 
 public class CountryFlags {
 
-	// Public constructor
 	public CountryFlags(Context context) {
 		this.context = context;
 	}
 
-	// Members
 	public final Context context;
 	public String[] localizedNames;
 	public String[] isoCodes;
@@ -178,17 +176,17 @@ public class CountryFlags {
 
 	// Get flag cache
 	public LruCache getFlagCache(FragmentManager fragmentManager) {
-		int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
+		int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024) / 8;
 		RetainFragment fragment = RetainFragment.findOrCreate(fragmentManager);
 		flagCache = fragment.cache;
 		if (flagCache == null) {
-			flagCache = new LruCache(memClass) {
+			flagCache = new LruCache(cacheSize) {
 				@Override
 				public int sizeOf(Object key, Object bitmap) {
 					return ((Bitmap) bitmap).getByteCount() / 1024;
 				}
 			};
-			fragment.cache = createFlagCache(memClass);
+			fragment.cache = createFlagCache(cacheSize);
 		}
 		return flagCache;
 	}
@@ -218,9 +216,6 @@ public class CountryFlags {
 		// Set found flag
 		boolean isFound = false;
 
-		// Cache isoCode
-		final String codeCopy = isoCode;
-
 		// Cache the class member
 		final String[] codes = isoCodes;
 
@@ -235,7 +230,7 @@ public class CountryFlags {
 		}
 
 		// If iso code could not be found
-		if (codeCopy == null || isFound == false) {
+		if (isoCode == null || isFound == false) {
 			// Set iso code
 			isoCode = "XX";
 		}
@@ -248,9 +243,9 @@ public class CountryFlags {
 	}
 
 	// Get localized string from ISO code
-	public String getLocalizedString(String string) {
+	public String getLocalizedString(String isoCode) {
 		// Create string resource ID
-		int iResID = context.getResources().getIdentifier(string, "string", context.getPackageName());
+		int iResID = context.getResources().getIdentifier(isoCode, "string", context.getPackageName());
 
 		// If resource ID could not be found
 		if (iResID == 0) {

@@ -57,13 +57,11 @@ public class CustomTaxDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view;
         if (getDialog() != null) {
             getDialog().setCanceledOnTouchOutside(true);
         }
 
-        view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -102,11 +100,11 @@ public class CustomTaxDialog extends DialogFragment {
                 }
                 rootLayout.setLayoutParams(layoutParams);
 
-                WindowManager.LayoutParams dlayoutParams = window.getAttributes();
+                WindowManager.LayoutParams windowParams = window.getAttributes();
                 if (width > 0 && height > 0) {
-                    dlayoutParams.width = (int) (size.x * 0.7);
+                    windowParams.width = (int) (size.x * 0.7);
                 }
-                window.setAttributes(dlayoutParams);
+                window.setAttributes(windowParams);
                 window.setGravity(Gravity.CENTER);
             }
         }
@@ -123,10 +121,10 @@ public class CustomTaxDialog extends DialogFragment {
 
         super.onSaveInstanceState(outState);
 
-        if (taxScreenView.getFormattedValueText().equals("0")) {
+        if (taxScreenView.getPlainValueText().equals("0")) {
             outState.putString("value", "ca");
         } else {
-            outState.putString("value", taxScreenView.getFormattedValueText());
+            outState.putString("value", taxScreenView.getPlainValueText());
         }
     }
 
@@ -194,7 +192,7 @@ public class CustomTaxDialog extends DialogFragment {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         if (taxScreenView.getValue().compareTo(BigDecimal.ZERO) != 0) {
-                            String newTax = taxScreenView.getFormattedValueText() + "%";
+                            String newTax = taxScreenView.getPlainValueText() + "%";
                             preferencesActivity.setCustomTax(newTax);
                         }
                     }

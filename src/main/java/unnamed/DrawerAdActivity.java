@@ -38,7 +38,7 @@ public abstract class DrawerAdActivity extends BaseActivity {
     public TextView aboutTitle;
     public ActionBarDrawerToggle drawerToggle;
     public ImageButton drawerButton;
-    public ActionBar mainBannerSlot;
+    public ActionBar actionBar;
     public FrameLayout adContainer;
     public float portraitHeight;
     public float landscapeHeight;
@@ -106,10 +106,10 @@ public abstract class DrawerAdActivity extends BaseActivity {
         menuTitles[2] = getResources().getString(R.string.menu_country_list);
         menuTitles[3] = getResources().getString(R.string.remove_ads);
         menuTitles[4] = getResources().getString(R.string.menu_help);
-        drawerButton = (ImageButton)findViewById(R.id.DrawerButton);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        leftDrawer = (RelativeLayout) findViewById(R.id.left_drawer);
-        drawerList = (ListView) findViewById(R.id.list_view_drawer);
+        drawerButton = findViewById(R.id.DrawerButton);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        leftDrawer = findViewById(R.id.left_drawer);
+        drawerList = findViewById(R.id.list_view_drawer);
         // set a custom shadow that overlays the main content when the drawer opens
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         // set up the drawer's list view with items and click listener

@@ -27,7 +27,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
     public char groupSeparator;
     public int decimalPlaces;
     public int digitGrouping;
-    public Boolean roundingEnabled = false;
+    public Boolean showDecimalPlaces = false;
     public String language;
     public SettingsViewModel viewModel;
 
@@ -155,7 +155,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 
         decimalPlaces = viewModel.getSettings().getDecimalPlaces();
         digitGrouping = viewModel.getSettings().getGroupingStyle();
-        roundingEnabled = viewModel.getSettings().getDecimalPlacesVisibility();
+        showDecimalPlaces = viewModel.getSettings().getDecimalPlacesVisibility();
         themeIndex = viewModel.getSettings().getThemeIndex();
         vibrationDuration = viewModel.getSettings().getVibrationDuration();
     }
@@ -166,11 +166,11 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
      * languagePreference, themePreference and vibrator already set.
      */
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
 
         activity = (NewPreferencesMenuActivity) getActivity();
 
-        setPreferencesFromResource(R.xml.preferences, s);
+        setPreferencesFromResource(R.xml.preferences, rootKey);
         viewModel = new ViewModelProvider(requireActivity()).get(SettingsViewModel.class);
         loadSettings();
 
@@ -192,7 +192,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
                     groupSeparator,
                     decimalPlaces,
                     digitGrouping,
-                    roundingEnabled,
+                    showDecimalPlaces,
                     themeIndex);
             dialog.show(fm, "NumberFormatDialog");
 
@@ -218,8 +218,8 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         pref = findPreference("pref_Vibrate");
         if (pref != null) {
             // pref is reassigned later, so the lambda captures this effectively final copy.
-            Preference pref2 = pref;
-            pref.setOnPreferenceClickListener(preference -> onVibrateToggled(pref2, preference));
+            Preference vibratePref = pref;
+            pref.setOnPreferenceClickListener(preference -> onVibrateToggled(vibratePref, preference));
 
             vibrateDurationPreference = findPreference("pref_VibrateDuration");
 
@@ -228,10 +228,10 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             // must exist whenever "pref_Vibrate" does.
             if (vibrator.hasVibrator()) {
 
-                vibrateDurationPreference.setOnPreferenceClickListener(preference -> onVibrateDurationClicked(pref2, preference));
+                vibrateDurationPreference.setOnPreferenceClickListener(preference -> onVibrateDurationClicked(vibratePref, preference));
             } else {
                 // Devices without a vibrator do not show the vibration options
-                PreferenceCategory category = (PreferenceCategory) findPreference("cat_screen_keyboard");
+                PreferenceCategory category = findPreference("cat_screen_keyboard");
                 if (category != null) {
                     category.removePreference(pref);
                     category.removePreference(vibrateDurationPreference);
@@ -256,8 +256,8 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
      */
     public final void updatePreferenceTitles() {
 
-        PreferenceCategory pref = (PreferenceCategory) findPreference("cat_taxes");
-        if (pref != null) pref.setTitle(R.string.taxes_title);
+        PreferenceCategory category = findPreference("cat_taxes");
+        if (category != null) category.setTitle(R.string.taxes_title);
 
         Preference pref2 = findPreference("pref_CustomTax");
         if (pref2 != null) {
@@ -271,8 +271,8 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             pref2.setSummary(R.string.filter_taxes_summary);
         }
 
-        pref = (PreferenceCategory) findPreference("cat_number_format");
-        if (pref != null) pref.setTitle(R.string.number_format_title);
+        category = findPreference("cat_number_format");
+        if (category != null) category.setTitle(R.string.number_format_title);
 
         pref2 = findPreference("pref_NumberFormat");
         if (pref2 != null) {
@@ -280,8 +280,8 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             pref2.setSummary(R.string.number_format_summary);
         }
 
-        pref = (PreferenceCategory) findPreference("cat_language");
-        if (pref != null) pref.setTitle(R.string.language_title);
+        category = findPreference("cat_language");
+        if (category != null) category.setTitle(R.string.language_title);
 
         language = viewModel.getSettings().getLanguage();
         LanguageList languages = new LanguageList(activity, getResources());
@@ -295,7 +295,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 
         themePreference.setTitle(R.string.select_theme);
 
-        PreferenceCategory categoryScreenKeyboard = (PreferenceCategory) findPreference("cat_screen_keyboard");
+        PreferenceCategory categoryScreenKeyboard = findPreference("cat_screen_keyboard");
 
         pref2 = findPreference("pref_ShowPercent");
         if (pref2 != null) {
@@ -323,8 +323,8 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
             updateVibrationSummary(vibrationDuration);
         }
 
-        pref = (PreferenceCategory) findPreference("cat_other_options");
-        if (pref != null) pref.setTitle(R.string.others_title);
+        category = findPreference("cat_other_options");
+        if (category != null) category.setTitle(R.string.others_title);
 
         pref2 = findPreference("pref_StoreValues");
         if (pref2 != null) {

@@ -26,13 +26,13 @@ public class ThemeDialogFragment extends DialogFragment {
     public NewPreferencesMenuActivity activity;
 
     /**
-     * mTheme is the index of the current theme. It is kept in the arguments so it is still there
+     * theme is the index of the current theme. It is kept in the arguments so it is still there
      * when the fragment is re-created.
      */
-    public static ThemeDialogFragment newInstance(int mTheme) {
+    public static ThemeDialogFragment newInstance(int theme) {
         ThemeDialogFragment dialogFragment = new ThemeDialogFragment();
         Bundle args = new Bundle();
-        args.putInt("mTheme", mTheme);
+        args.putInt("mTheme", theme);
         dialogFragment.setArguments(args);
         return dialogFragment;
     }
@@ -59,8 +59,8 @@ public class ThemeDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
         // If there are no arguments, the first theme (index 0) is marked as selected.
-        int mTheme = 0;
-        if (args != null) mTheme = getArguments().getInt("mTheme", 0);
+        int theme = 0;
+        if (args != null) theme = getArguments().getInt("mTheme", 0);
 
         // The host must be a NewPreferencesMenuActivity, or this cast throws ClassCastException.
         activity = (NewPreferencesMenuActivity) getActivity();
@@ -69,18 +69,18 @@ public class ThemeDialogFragment extends DialogFragment {
 
         activity.resetFlag();
 
-        RecyclerView mRecyclerView = new RecyclerView(activity);
-        mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView recyclerView = new RecyclerView(activity);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        recyclerView.setLayoutManager(layoutManager);
 
         String themes[] = getThemeNames();
 
-        ThemeAdapter mAdapter = new ThemeAdapter(themes, mTheme);
-        mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.scrollToPosition(mTheme);
+        ThemeAdapter adapter = new ThemeAdapter(themes, theme);
+        recyclerView.setAdapter(adapter);
+        recyclerView.scrollToPosition(theme);
 
-        builder.setView(mRecyclerView);
+        builder.setView(recyclerView);
 
         // onDestroyView checks this flag before clearing the dismiss message.
         setRetainInstance(true);
@@ -100,8 +100,8 @@ public class ThemeDialogFragment extends DialogFragment {
             public ThemeViewHolder(View itemView) {
                 super(itemView);
                 itemView.setOnClickListener(this);
-                radioButton = (RadioButton)itemView.findViewById(R.id.radio_theme);
-                themeText = (AutoResizeTextView)itemView.findViewById(R.id.text_theme);
+                radioButton = itemView.findViewById(R.id.radio_theme);
+                themeText = itemView.findViewById(R.id.text_theme);
             }
 
             @Override
@@ -193,8 +193,8 @@ public class ThemeDialogFragment extends DialogFragment {
      * Reads the string resource "t_" + index, e.g. 3 gives t_3. It throws
      * Resources.NotFoundException if that resource is absent.
      */
-    public final String getThemeName(int nextTheme) {
-        int themeId = getActivity().getResources().getIdentifier("t_" + nextTheme, "string",
+    public final String getThemeName(int themeIndex) {
+        int themeId = getActivity().getResources().getIdentifier("t_" + themeIndex, "string",
                     activity.getPackageName());
         return getActivity().getResources().getString(themeId);
     }

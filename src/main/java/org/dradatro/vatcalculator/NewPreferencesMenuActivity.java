@@ -23,7 +23,7 @@ import unnamed.SettingsViewModel;
 
 public class NewPreferencesMenuActivity extends BaseActivity implements NumberFormatDialog.NumberFormatListener, VibratorDialog.DurationListener{
 
-  public LanguageList themeHelper; // classe di appoggio per la gestione della lingua
+  public LanguageList languageList; // classe di appoggio per la gestione della lingua
   public SettingsViewModel settingsViewModel;
 
   @Override
@@ -118,8 +118,8 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
   }
 
   public final void applyLanguage(String selectedLanguage){
-    themeHelper = new LanguageList(this, getResources());
-    themeHelper.setLanguage(selectedLanguage);
+    languageList = new LanguageList(this, getResources());
+    languageList.setLanguage(selectedLanguage);
 
     setTitle(R.string.menu_settings);
   }
@@ -128,15 +128,15 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
     initSettings();
 
     final ViewModelProvider viewModelProvider = new ViewModelProvider(this);
-    settingsViewModel = (SettingsViewModel) viewModelProvider.get(SettingsViewModel.class);
+    settingsViewModel = viewModelProvider.get(SettingsViewModel.class);
     settingsViewModel.setSettings(settings);
   }
 
-  public void setLanguage(String lan){
-    settings.setLanguage(lan);
+  public void setLanguage(String language){
+    settings.setLanguage(language);
     settingsViewModel.setSettings(settings);
 
-    saveStringPreference(lan);
+    saveLanguage(language);
 
     setTitle(R.string.menu_settings);
 
@@ -179,7 +179,7 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
   }
 
   public void setTimestamp(Long timestamp){
-    settings.setSessionState(timestamp);
+    settings.setTimestamp(timestamp);
     settingsViewModel.setSettings(settings);
 
     persistSettings();
@@ -254,15 +254,15 @@ public class NewPreferencesMenuActivity extends BaseActivity implements NumberFo
    * persist.
    */
   @Override
-  public void saveSettings(String decimal, String group, int decimalNumber, int groupNumber, boolean decimalChecked){
+  public void saveSettings(String decimalSeparator, String groupingSeparator, int decimalPlaces, int groupingStyle, boolean showDecimalPlaces){
     initSettings(); // rereads what the toggles stored meanwhile, so the persist keeps it
-    settings.setGroupingSeparator(group);
-    settings.setDecimalSeparator(decimal);
+    settings.setGroupingSeparator(groupingSeparator);
+    settings.setDecimalSeparator(decimalSeparator);
 
-    settings.setGroupingStyle(groupNumber);
-    settings.setDecimalPlaces(decimalNumber);
+    settings.setGroupingStyle(groupingStyle);
+    settings.setDecimalPlaces(decimalPlaces);
 
-    settings.setDecimalPlacesVisibility(decimalChecked);
+    settings.setDecimalPlacesVisibility(showDecimalPlaces);
 
     settingsViewModel.setSettings(settings);
 
