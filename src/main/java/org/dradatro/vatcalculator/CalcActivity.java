@@ -63,17 +63,17 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
 
     public ActionMode.Callback actionModeCallback;
 
-    public CountryFlags taxRepository;
+    public CountryFlags countryFlags;
 
-    public LanguageList localeHelper;
+    public LanguageList languageList;
 
-    public LruCache countryPicker;
+    public LruCache flagCache;
 
     public KeypadLayoutAdapter keypad;
     public TextView taxTextView;
     public String countryCode;
     public Map taxPerCountry;
-    public String previousCountryCode;
+    public String previousLanguage;
     public TextView countryText;
     public TextView percentText;
 
@@ -89,7 +89,6 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
 
     public int selectedScreen;
 
-    //Engine related variables
     public Boolean isCalculating;
     public Boolean isCa;
     public BigDecimal taxRate;
@@ -110,7 +109,6 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
     public Boolean showTutorial = false;
     public FrameLayout rootFrame;
 
-    //Constructor
     public CalcActivity() {
         actionModeCallback = new ActionMode.Callback() {
             LinearLayout overlay;
@@ -174,7 +172,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
     private boolean onScreenLongClick(View v) {
         vibrateIfAvailable();
         // Remembers which screen the copy or paste items act on.
-        contextScreen = Integer.parseInt(((ScreenViewMaterial) v).getTag().toString());
+        contextScreen = Integer.parseInt(v.getTag().toString());
         screens[contextScreen].startActionMode(this.actionModeCallback, ActionMode.TYPE_FLOATING);
         return true;
     }
@@ -220,8 +218,8 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         showTaxDialog();
     }
 
-    public CountryFlags getTaxRepository() {
-        return taxRepository;
+    public CountryFlags getCountryFlags() {
+        return countryFlags;
     }
 
     /**
@@ -236,17 +234,14 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             vibrateIfAvailable();
         }
 
-        //Preprocess key
         final String keyValue = key.getLabel().toString();
 
-        //Get current value
         BigDecimal currentValue = BigDecimal.ZERO;
         // While in error the screens hold "---", so the current value is taken as zero.
         if (!isError) {
             currentValue = screens[selectedScreen].getValue();
         }
 
-        //Process
         switch (key) {
             case INVISIBLE:
                 break;
@@ -291,7 +286,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
                 }
                 break;
             case FLAG:
-                localeHelper.setLanguage(settings.getLanguage());
+                languageList.setLanguage(settings.getLanguage());
                 showCountryDialog();
                 break;
             case SIGN:
@@ -387,7 +382,6 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
                 break;
             case PERCENT:
                 if (operator != null && !isError) {
-                    //Calculate
                     try {
                         applyOperation(currentValue, numberFormatter.getDecimalPlaces(), true);
                         isDone = true;
@@ -403,7 +397,6 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
                 break;
             case CALCULATE:
                 if (operator != null && !isError) {
-                    //Calculate
                     try {
                         applyOperation(currentValue, numberFormatter.getDecimalPlaces(), false);
                         isDone = true;
@@ -453,7 +446,6 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         }
         logState();
 
-        //process vatCalculation
         recalculate();
     }
 
@@ -478,21 +470,21 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
                 countryCode = "XX";
             }
 
-            int flag = taxRepository.getFlagResourceId(countryCode);
+            int flag = countryFlags.getFlagResourceId(countryCode);
 
             keypad.setIntFlag(flag);
 
             // On the first toggle no tax is stored, so the default rate of the target country is
             // used.
             if (settings.getToggledTax() == null) {
-                applyTax(countryCode, taxRepository.getTaxRateValue(countryCode, settings.getCustomTaxes(), settings.isCustomTaxesEnabled()), true);
+                applyTax(countryCode, countryFlags.getTaxRateValue(countryCode, settings.getCustomTaxes(), settings.isFilterTaxesEnabled()), true);
             } else {
                 applyTax(countryCode, settings.getToggledTax(), true);
             }
             settings.setToggledTax(currentTax);
 
             if (themeIndex != 0) {
-                countryText.setText(taxRepository.getLocalizedString(countryCode));
+                countryText.setText(countryFlags.getLocalizedString(countryCode));
             }
         }
     }
@@ -517,7 +509,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
                     screens[0].setValue(screens[1].getValue().divide(taxRate, numberFormatter.getDecimalPlaces(), RoundingMode.HALF_UP).toString());
                     screens[2].setValue(screens[0].getValue().add(screens[1].getValue()).setScale(numberFormatter.getDecimalPlaces(), RoundingMode.HALF_UP).toString());
                     break;
-                case (2):
+                case (incVatIndex):
                     // From including VAT: 120 / 1.2 = 100.00 excluding VAT, and VAT 120 - 100 =
                     // 20.00.
                     screens[0].setValue(screens[2].getValue().divide((taxRate.add(BigDecimal.ONE)), numberFormatter.getDecimalPlaces(), RoundingMode.HALF_UP).toString());
@@ -590,7 +582,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
      * feedback is switched off for the duration and restored afterwards.
      */
     public final void pasteText(String text) {
-        boolean bkuValue = settings.isKeyFeedbackEnabled();
+        boolean savedKeyFeedback = settings.isKeyFeedbackEnabled();
         settings.setKeyFeedbackEnabled(false);
         String toParse = "";
 
@@ -629,7 +621,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             onKeyPressed(CalculatorKey.SIGN);
         }
 
-        settings.setKeyFeedbackEnabled(bkuValue);
+        settings.setKeyFeedbackEnabled(savedKeyFeedback);
     }
 
     /**
@@ -639,25 +631,25 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
      * thrown. Callers catch it and stop the operation.
      */
     public final void applyOperation(BigDecimal operand2, int decimalPlaces, boolean isPercent) {
-        BigDecimal temp = BigDecimal.ZERO;
+        BigDecimal result = BigDecimal.ZERO;
         //Calculate and set value on current
         if (operator.equals(CalculatorKey.PLUS.getLabel().toString())) {
             // Percent means "operand plus operand2 percent of operand". For example 200 + 10 % =
             // 200 + 200*10/100 = 220. The intermediate division keeps 12 decimals so rounding
             // happens only once, at decimalPlaces.
             if (isPercent) {
-                temp = operand.add(operand2.multiply(operand).divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP)).setScale(decimalPlaces, RoundingMode.HALF_UP);
+                result = operand.add(operand2.multiply(operand).divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP)).setScale(decimalPlaces, RoundingMode.HALF_UP);
             } else {
-                temp = operand.add(operand2).setScale(decimalPlaces, RoundingMode.HALF_UP);
+                result = operand.add(operand2).setScale(decimalPlaces, RoundingMode.HALF_UP);
             }
 
         }
 
         if (operator.equals(CalculatorKey.MINUS.getLabel().toString())) {
             if (isPercent) {
-                temp = operand.subtract(operand2.multiply(operand).divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP)).setScale(decimalPlaces, RoundingMode.HALF_UP);
+                result = operand.subtract(operand2.multiply(operand).divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP)).setScale(decimalPlaces, RoundingMode.HALF_UP);
             } else {
-                temp = operand.subtract(operand2).setScale(decimalPlaces, RoundingMode.HALF_UP);
+                result = operand.subtract(operand2).setScale(decimalPlaces, RoundingMode.HALF_UP);
             }
         }
 
@@ -665,9 +657,9 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             if (isPercent) {
                 // Percent with multiply takes operand2 percent of operand. For example 200 * 10 %
                 // = 200 * 0.1 = 20.
-                temp = operand.multiply(operand2.divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP)).setScale(decimalPlaces, RoundingMode.HALF_UP);
+                result = operand.multiply(operand2.divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP)).setScale(decimalPlaces, RoundingMode.HALF_UP);
             } else {
-                temp = operand.multiply(operand2).setScale(decimalPlaces, RoundingMode.HALF_UP);
+                result = operand.multiply(operand2).setScale(decimalPlaces, RoundingMode.HALF_UP);
             }
         }
 
@@ -687,15 +679,14 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             if (isPercent) {
                 // Percent with divide divides by the fraction. For example 200 / 10 % = 200 / 0.1
                 // = 2000.
-                temp = operand.divide(operand2.divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP), decimalPlaces, RoundingMode.HALF_UP);
+                result = operand.divide(operand2.divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP), decimalPlaces, RoundingMode.HALF_UP);
             } else {
-                temp = operand.divide(operand2, decimalPlaces, RoundingMode.HALF_UP);
+                result = operand.divide(operand2, decimalPlaces, RoundingMode.HALF_UP);
             }
         }
 
-        //Set info
         // The plain string always uses "."; one is appended so a result without fraction counts too.
-        if ((temp.toPlainString() + ".").indexOf(".") > (numberFormatter.getMaxIntegerDigits() + signLength(temp))) {
+        if ((result.toPlainString() + ".").indexOf(".") > (numberFormatter.getMaxIntegerDigits() + signLength(result))) {
             //Integer value too much digits, so show error
             for (ScreenViewMaterial screen : screens) {
                 screen.setOperatorText(getResources().getString(R.string.error));
@@ -704,17 +695,17 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             operator = getResources().getString(R.string.error);
             isError = true;
             throw new IllegalArgumentException("Overflow");
-        } else if (temp.stripTrailingZeros().toPlainString().length() < (numberFormatter.getMaxIntegerDigits() + signLength(temp) + hasFraction(temp))) {
+        } else if (result.stripTrailingZeros().toPlainString().length() < (numberFormatter.getMaxIntegerDigits() + signLength(result) + hasFraction(result))) {
             if (decimalPlaces < numberFormatter.getMaxIntegerDigits()) {
                 //Do not remove ending 0 if a calculate was done
-                screens[selectedScreen].setValue(temp.toPlainString());
+                screens[selectedScreen].setValue(result.toPlainString());
             } else {
-                screens[selectedScreen].setValue(temp.stripTrailingZeros().toPlainString());
+                screens[selectedScreen].setValue(result.stripTrailingZeros().toPlainString());
             }
-        } else if ((new BigDecimal(temp.stripTrailingZeros().toPlainString().substring(0, numberFormatter.getMaxIntegerDigits() + hasFraction(temp) + signLength(temp)))).compareTo(BigDecimal.ZERO) == 0) {
+        } else if ((new BigDecimal(result.stripTrailingZeros().toPlainString().substring(0, numberFormatter.getMaxIntegerDigits() + hasFraction(result) + signLength(result)))).compareTo(BigDecimal.ZERO) == 0) {
             screens[selectedScreen].setValue("0");
         } else {
-            screens[selectedScreen].setValue(temp.stripTrailingZeros().toPlainString());
+            screens[selectedScreen].setValue(result.stripTrailingZeros().toPlainString());
         }
 
         //Reset pending operator
@@ -727,7 +718,6 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         screens[selectedScreen].setOperatorText(operator);
         operator = null;
 
-        //Log state
         logState();
     }
 
@@ -781,7 +771,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         settings.setSelectedScreen(selectedScreen);
 
         //Save SessionTracker
-        settings.setSessionState(sessionTracker.getState());
+        settings.setTimestamp(sessionTracker.getTimestamp());
 
         settings.setTaxPerCountry(taxPerCountry);
 
@@ -860,9 +850,9 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
 
     public final void showTaxDialog() {
         vibrateIfAvailable();
-        String[] taxes = taxRepository.parseTaxRates(countryCode, settings.getCustomTaxes(), settings.isCustomTaxesEnabled());
+        String[] taxes = countryFlags.parseTaxRates(countryCode, settings.getCustomTaxes(), settings.isFilterTaxesEnabled());
         FragmentManager fm = getSupportFragmentManager();
-        ChoiceDialog dialog = ChoiceDialog.newInstance(taxRepository.getLocalizedString(countryCode), taxes);
+        ChoiceDialog dialog = ChoiceDialog.newInstance(countryFlags.getLocalizedString(countryCode), taxes);
         dialog.show(fm, "TaxDialog");
     }
 
@@ -889,8 +879,8 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
                 if (getPackageName().contains(".pro")) {
                     ConstraintSet constraintSet = new ConstraintSet();
                     ConstraintLayout layout = (ConstraintLayout) tutorialView;
-                    ConstraintLayout container = (ConstraintLayout) findViewById(R.id.tutorial_view);
-                    TextView dismissText = (TextView) findViewById(R.id.dismiss);
+                    ConstraintLayout container = findViewById(R.id.tutorial_view);
+                    TextView dismissText = findViewById(R.id.dismiss);
 
                     constraintSet.clone(layout);
                     constraintSet.connect(container.getId(), ConstraintSet.BOTTOM, dismissText.getId(), ConstraintSet.TOP);
@@ -923,14 +913,14 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //Update textSize size of middle screen after calculation so rotation corrected afterwards
-        screens[1].getViewTreeObserver().addOnGlobalLayoutListener(
+        screens[vatIndex].getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        float textSize = screens[1].getTextSize();
+                        float textSize = screens[vatIndex].getTextSize();
                         screens[excVatIndex].setTextSize(textSize);
                         screens[incVatIndex].setTextSize(textSize);
-                        screens[1].getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        screens[vatIndex].getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
         );
@@ -967,7 +957,6 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         } catch (PackageManager.NameNotFoundException ignored) {
         }
 
-        //Load settings
         initSettings();
 
         //Obtain currentTheme to force style before inflating views
@@ -1078,28 +1067,27 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
                 break;
         }
 
-        //Load country codes
-        localeHelper = new LanguageList(this, getResources());
-        localeHelper.setLanguage(settings.getLanguage());
+        languageList = new LanguageList(this, getResources());
+        languageList.setLanguage(settings.getLanguage());
 
-        taxRepository = new CountryFlags(this);
+        countryFlags = new CountryFlags(this);
 
-        countryPicker = taxRepository.getFlagCache(getSupportFragmentManager());
+        flagCache = countryFlags.getFlagCache(getSupportFragmentManager());
 
         //Set preferences observer
         prefsObserver = new PrefsObserver(this, new Handler());
         prefsObserver.register(settings.isFirstRunDone());
 
         //Sort and build code mapping according selected language in app settings
-        taxRepository.sortCountries(localeHelper.getLocale());
-        taxRepository.buildCodeMapping();
+        countryFlags.sortCountries(languageList.getLocale());
+        countryFlags.buildCodeMapping();
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         //Create default country if none was saved
         if (settings.getCountryCode() == null) {
             //Load default country name
-            countryCode = localeHelper.getDefaultCountryCode();
+            countryCode = languageList.getDefaultCountryCode();
             //Filling different separatorType according default country
             switch (countryCode) {
                 case "AT":  //Austria (Europe)
@@ -1176,7 +1164,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         // the stored country, so it is read again.
         if (settings.getVersionCode() != versionCode) {
             //New install or upgrade, update settings
-            updateRegionSettings(versionCode, settings.getCountryCode(), taxRepository.getCodes());
+            updateRegionSettings(versionCode, settings.getCountryCode(), countryFlags.getCodes());
             countryCode = settings.getCountryCode();
         } else {
             settings.setVersionCode(versionCode);
@@ -1186,7 +1174,6 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             showTutorial = firstRun = true;
         }
 
-        //Inflate layout
         setupLayout();
 
         setupDrawer();
@@ -1216,8 +1203,8 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
 
         screens[excVatIndex].setOperatorText("");
         screens[excVatIndex].setValue(settings.getExcVatValue());
-        screens[1].setOperatorText("");
-        screens[1].setValue(settings.getVatValue());
+        screens[vatIndex].setOperatorText("");
+        screens[vatIndex].setValue(settings.getVatValue());
         screens[incVatIndex].setOperatorText("");
         screens[incVatIndex].setValue(settings.getIncVatValue());
 
@@ -1255,20 +1242,19 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             operand = new BigDecimal(settings.getOperand());
         }
 
-        //Setup button
         taxButton = findViewById(R.id.taxButton);
         taxTextView = findViewById(R.id.TaxTextView);
 
         //Apply Tax rate
         if (settings.getSelectedTax() == null) {
-            setTaxText(taxRepository.getTaxRateValue(countryCode, settings.getCustomTaxes(), settings.isCustomTaxesEnabled()));
+            setTaxText(countryFlags.getTaxRateValue(countryCode, settings.getCustomTaxes(), settings.isFilterTaxesEnabled()));
         } else { //Load user selected tax value for selected country
             setTaxText(settings.getSelectedTax());
         }
 
         // The rate is derived from the button text just set. For example "20" gives
         // 0.200000000000.
-        taxRate = new BigDecimal(taxButton.getText().toString()).divide(new BigDecimal("100"), 12, RoundingMode.HALF_UP);
+        taxRate = new BigDecimal(taxButton.getText().toString()).divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP);
 
         taxButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -1276,10 +1262,8 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             }
         });
 
-        //SetupKeypad
         keypad = findViewById(R.id.KeypadLayout);
-        keypad.bindViews(this, taxRepository.getFlagResourceId(settings.getCountryCode()), getResources().getConfiguration().orientation, settings.getKeypadLayout(), themeIndex);
-        //Setup keypad button keypad
+        keypad.bindViews(this, countryFlags.getFlagResourceId(settings.getCountryCode()), getResources().getConfiguration().orientation, settings.isPercentKeyShown(), themeIndex);
         ButtonView[] buttonViews = keypad.getButtonViews();
         for (ButtonView v : buttonViews) {
             v.setOnClickListener(new View.OnClickListener() {
@@ -1301,9 +1285,9 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         for (final View v : screens) {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View v1) {
+                public void onClick(View view) {
                     vibrateIfAvailable();
-                    int screenIndex = (int) ((ScreenViewMaterial) v).getTag();
+                    int screenIndex = (int) v.getTag();
                     switch (screenIndex) {
                         case excVatIndex:
                             if (selectedScreen != excVatIndex) {
@@ -1388,7 +1372,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             } else { //Floating action mode for copy and paste
                 v.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View v1) {
+                    public boolean onLongClick(View view) {
                         return onScreenLongClick(v);
                     }
                 });
@@ -1396,22 +1380,22 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         }
 
         if(themeIndex  != 0) { //If theme other than classic setup actionBar
-            mainBannerSlot = getSupportActionBar();
+            actionBar = getSupportActionBar();
 
-            if(mainBannerSlot != null) {
-                mainBannerSlot.setCustomView(R.layout.action_bar_material);
-                mainBannerSlot.setDisplayShowCustomEnabled(true);
-                mainBannerSlot.setDisplayHomeAsUpEnabled(true);
-                mainBannerSlot.setHomeButtonEnabled(true);
+            if(actionBar != null) {
+                actionBar.setCustomView(R.layout.action_bar_material);
+                actionBar.setDisplayShowCustomEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
 
-                countryText = mainBannerSlot.getCustomView().findViewById(R.id.text_country);
-                percentText = mainBannerSlot.getCustomView().findViewById(R.id.text_tax);
+                countryText = actionBar.getCustomView().findViewById(R.id.text_country);
+                percentText = actionBar.getCustomView().findViewById(R.id.text_tax);
 
-                countryText.setText(taxRepository.getLocalizedString(countryCode));
+                countryText.setText(countryFlags.getLocalizedString(countryCode));
 
                 if(settings.getSelectedTax() == null){
-                    String[] taxes = taxRepository.parseTaxRates(countryCode, settings.getCustomTaxes(), settings.isCustomTaxesEnabled());
-                    percentText.setText(getResources().getString(R.string.percent_with_space, taxRepository.getTaxRateValue(countryCode, taxes, true)));
+                    String[] taxes = countryFlags.parseTaxRates(countryCode, settings.getCustomTaxes(), settings.isFilterTaxesEnabled());
+                    percentText.setText(getResources().getString(R.string.percent_with_space, countryFlags.getTaxRateValue(countryCode, taxes, true)));
                 }else{
                     percentText.setText(getResources().getString(R.string.percent_with_space, settings.getSelectedTax()));
                 }
@@ -1448,7 +1432,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         // Remembers which screen the copy or paste items act on.
-        contextScreen = Integer.parseInt(((ScreenViewMaterial) v).getTag().toString());
+        contextScreen = Integer.parseInt(v.getTag().toString());
         getMenuInflater().inflate(R.menu.copy_paste, menu);
 
         //Hide paste button if tax is 0 and tax related screen selected
@@ -1625,7 +1609,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         pauseAdView();
         super.onPause();
         // The language is captured before saving so onRestart can tell whether it changed.
-        previousCountryCode = settings.getLanguage();
+        previousLanguage = settings.getLanguage();
         saveState();
     }
 
@@ -1633,17 +1617,17 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
     public void onRestart() {
         super.onRestart();
         initSettings();
-        localeHelper.setLanguage(settings.getLanguage());
-        keypad.updateKeys(getResources().getConfiguration().orientation, settings.getKeypadLayout(), themeIndex);
+        languageList.setLanguage(settings.getLanguage());
+        keypad.updateKeys(getResources().getConfiguration().orientation, settings.isPercentKeyShown(), themeIndex);
         updateVatLabels();
         if(BaseActivity.getSdkVersion() > 13){
             setupDrawer();
         }
         // The country list is sorted again only if the language differs from the one captured in
         // onPause.
-        if (!previousCountryCode.equals(settings.getLanguage())) {
-            taxRepository.sortCountries(localeHelper.getLocale());
-            taxRepository.buildCodeMapping();
+        if (!previousLanguage.equals(settings.getLanguage())) {
+            countryFlags.sortCountries(languageList.getLocale());
+            countryFlags.buildCodeMapping();
         }
         countryCode = settings.getCountryCode();
         taxPerCountry = settings.getTaxPerCountry();
@@ -1653,7 +1637,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         }
 
         if(themeIndex != 0) {
-            countryText.setText(taxRepository.getLocalizedString(settings.getCountryCode()));
+            countryText.setText(countryFlags.getLocalizedString(settings.getCountryCode()));
             percentText.setText(getResources().getString(R.string.percent_with_space, settings.getSelectedTax()));
         }
     }
@@ -1668,21 +1652,20 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
     @Override
     public void onStart() {
         super.onStart();
-        //Activate sessionTracker
-        sessionTracker = new SessionTracker(this, settings.getSessionState());
+        sessionTracker = new SessionTracker(this, settings.getTimestamp());
 
         updateKeepScreenOn();
         refreshFormatter();
 
         //Update textSize size of middle screen after calculation so rotation corrected afterwards
-        screens[1].getViewTreeObserver().addOnGlobalLayoutListener(
+        screens[vatIndex].getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
-                        float textSize = screens[1].getTextSize();
+                        float textSize = screens[vatIndex].getTextSize();
                         screens[excVatIndex].setTextSize(textSize);
                         screens[incVatIndex].setTextSize(textSize);
-                        screens[1].getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        screens[vatIndex].getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }
         );
@@ -1736,7 +1719,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         AnalyticsLogger.logEvent(event);
 
         //Update tax rate value
-        this.taxRate = new BigDecimal(taxButton.getText().toString()).divide(new BigDecimal("100"), 12, RoundingMode.HALF_UP);
+        this.taxRate = new BigDecimal(taxButton.getText().toString()).divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP);
 
         //if incoming tax rate is zero
         if (this.taxRate.compareTo(BigDecimal.ZERO) == 0) {
@@ -1767,13 +1750,13 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
             int percentIndex = tax.indexOf("%");
             taxValue = tax.substring(0, percentIndex);
             setTaxText(tax.substring(0, percentIndex));
-            taxRate = new BigDecimal(tax.substring(0, percentIndex)).divide(new BigDecimal("100"), 12, RoundingMode.HALF_UP);
+            taxRate = new BigDecimal(tax.substring(0, percentIndex)).divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP);
             if (themeIndex != 0) {
                 percentText.setText(getResources().getString(R.string.percent_with_space, tax.substring(0, percentIndex)));
             }
         } else {
             setTaxText(tax);
-            taxRate = new BigDecimal(tax).divide(new BigDecimal("100"), 12, RoundingMode.HALF_UP);
+            taxRate = new BigDecimal(tax).divide(ONE_HUNDRED, 12, RoundingMode.HALF_UP);
             if (themeIndex != 0) {
                 percentText.setText(getResources().getString(R.string.percent_with_space, tax));
             }
@@ -1814,7 +1797,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
     @Override
     public void onCountrySelected(String currentCountry) {
         countryCode = currentCountry;
-        keypad.setIntFlag(taxRepository.getFlagResourceId(currentCountry));
+        keypad.setIntFlag(countryFlags.getFlagResourceId(currentCountry));
         updateVatLabels();
         if (taxPerCountry == null) {
             //Initialize value to prevent null
@@ -1823,7 +1806,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
 
         //No Tax value saved for this state
         if (!taxPerCountry.containsKey(countryCode)) {
-            applyTax(currentCountry, taxRepository.getTaxRateValue(countryCode, settings.getCustomTaxes(), settings.isCustomTaxesEnabled()), false);
+            applyTax(currentCountry, countryFlags.getTaxRateValue(countryCode, settings.getCustomTaxes(), settings.isFilterTaxesEnabled()), false);
         } else {
             applyTax(countryCode, (String) taxPerCountry.get(currentCountry), false);
         }
@@ -1831,7 +1814,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         settings.setToggledCountry(null);
         settings.setToggledTax(null);
         if(themeIndex != 0) {
-            countryText.setText(taxRepository.getLocalizedString(currentCountry));
+            countryText.setText(countryFlags.getLocalizedString(currentCountry));
         }
         TrackingState.getInstance().putString("Country", countryCode);
     }
@@ -1840,8 +1823,8 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         // The label resource is looked up by the first two characters of the code, so "US_WA" uses
         // "VAT_US". A result of 0 means no such resource, and the generic label is used.
         // countryCode must be at least two characters long.
-        int vatTextIndex = getResources().getIdentifier("VAT_" + countryCode.substring(0, 2), "string", this.getPackageName());
-        String vat = vatTextIndex == 0 ? getResources().getString(R.string.vat) : getResources().getString(vatTextIndex);
+        int vatTextId = getResources().getIdentifier("VAT_" + countryCode.substring(0, 2), "string", this.getPackageName());
+        String vat = vatTextId == 0 ? getResources().getString(R.string.vat) : getResources().getString(vatTextId);
         screens[excVatIndex].setVatText(String.format(getResources().getString(R.string.exc_vat), vat));
         screens[vatIndex].setVatText(vat);
         screens[incVatIndex].setVatText(String.format(getResources().getString(R.string.inc_vat), vat));

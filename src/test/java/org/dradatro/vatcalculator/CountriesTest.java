@@ -139,7 +139,7 @@ public class CountriesTest {
         assertTrue(groupOf(list, "DE") < groupOf(list, "GB"));
         int canada = groupOf(list, "CA");
         assertEquals(Arrays.asList("CA_AB", "CA_BC", "CA_ON", "CA_QC"), list.children.get(canada));
-        assertEquals("Canada", activity.taxRepository.getLocalizedString("CA"));
+        assertEquals("Canada", activity.countryFlags.getLocalizedString("CA"));
         assertEquals(0, list.getChildrenCount(groupOf(list, "DE")));
         assertEquals("DE", list.getGroupCountry(list.getSelectedGroupPosition()));
         assertTrue(list.getGroupView(list.getSelectedGroupPosition(), false, null, dialog.countryList).isActivated());

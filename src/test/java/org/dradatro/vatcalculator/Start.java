@@ -56,7 +56,7 @@ public class Start {
                 activity.onKeyPressed(key);
             }
         }
-        System.out.println("Country: " + activity.countryCode + " (" + activity.taxRepository.getLocalizedString(activity.countryCode) + ")");
+        System.out.println("Country: " + activity.countryCode + " (" + activity.countryFlags.getLocalizedString(activity.countryCode) + ")");
         System.out.println("Tax rate: " + activity.taxButton.getText() + "%");
         String[] names = {"Excl. VAT", "VAT", "Incl. VAT"};
         for (int i = 0; i < 3; i++) {
