@@ -32,9 +32,9 @@ public class Analytics extends Application{
     analytics = FirebaseAnalytics.getInstance(this);
 
     try{
-      PackageInfo p = getPackageManager().getPackageInfo(getPackageName(), 0);
+      PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
       // The version gets a leading space so it can be appended directly to text.
-      appVersion = " v" + p.versionName;
+      appVersion = " v" + packageInfo.versionName;
     } catch (PackageManager.NameNotFoundException e){
     }
   }

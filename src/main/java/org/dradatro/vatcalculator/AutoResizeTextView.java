@@ -41,7 +41,7 @@ public class AutoResizeTextView extends AppCompatTextView{
     super(context, attrs, defStyle);
 
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoResizeTextView);
-    String sampleText = a.getString(0);
+    String sampleText = a.getString(R.styleable.AutoResizeTextView_sampleText);
     // Without a sampleText attribute a default amount is used. One extra character is appended
     // either way, so the fitted size leaves room for one more character.
     if (null == sampleText)
@@ -84,24 +84,24 @@ public class AutoResizeTextView extends AppCompatTextView{
         // Measures the sample as the transformation, such as all caps, would display it.
         TransformationMethod transformationMethod = getTransformationMethod();
 
-        String text2;
+        String displayedText;
 
         if (null != transformationMethod){
-          text2 = transformationMethod.getTransformation(text, AutoResizeTextView.this).toString();
+          displayedText = transformationMethod.getTransformation(text, AutoResizeTextView.this).toString();
 
         } else
-          text2 = text;
+          displayedText = text;
 
         boolean singleline = getMaxLines() == 1;
         if (singleline){
           textRect.bottom = getTextPaint(AutoResizeTextView.this).getFontSpacing();
-          textRect.right = getTextPaint(AutoResizeTextView.this).measureText(text2);
+          textRect.right = getTextPaint(AutoResizeTextView.this).measureText(displayedText);
         } else {
 
 
           // Wraps at viewWidth, which resize sets before any test runs. Exceeding maxLines fails
           // without measuring.
-          StaticLayout layout = new StaticLayout(text2, getTextPaint(AutoResizeTextView.this), getViewWidth(AutoResizeTextView.this),
+          StaticLayout layout = new StaticLayout(displayedText, getTextPaint(AutoResizeTextView.this), getViewWidth(AutoResizeTextView.this),
               Layout.Alignment.ALIGN_NORMAL, getSpacingMult(AutoResizeTextView.this), getSpacingAdd(AutoResizeTextView.this), true);
 
           // troppe righe: il testo non entra
@@ -265,20 +265,20 @@ public class AutoResizeTextView extends AppCompatTextView{
   public final int findLargestTextSize(int minimum, int maximum, SizeTester sizeTester,
                                   RectF availableSpace){
 
-    int currentMax = maximum - 1, currentMin = minimum, bestFitSize, currentTestSize = minimum;
+    int currentMax = maximum - 1, currentMin = minimum, fitResult, currentTestSize = minimum;
 
     while (currentMin <= currentMax){
       // + binds tighter than >>>. With 12 and 200 the first probe is (12 + 199) >>> 1 = 105. The
       // unsigned shift keeps the midpoint non-negative if the sum overflows.
       currentTestSize = currentMin + currentMax >>> 1;
-      bestFitSize = sizeTester.onTestSize(currentTestSize, availableSpace);
+      fitResult = sizeTester.onTestSize(currentTestSize, availableSpace);
 
-      if (bestFitSize < 0){
+      if (fitResult < 0){
         // il testo entra: provo dimensioni maggiori
         int lowerBound = currentMin;
         currentMin = currentTestSize + 1;
         currentTestSize = lowerBound;
-      } else if (bestFitSize > 0){
+      } else if (fitResult > 0){
         currentTestSize -= 1;
         currentMax = currentTestSize;
       } else {

@@ -37,7 +37,7 @@ public class ButtonView extends ConstraintLayout{
       // text_button must be an AutoResizeTextView in the layout or this cast throws. setText and
       // setFlag rely on both views being found here.
       textView = (AutoResizeTextView) findViewById(R.id.text_button);
-      flagImage = (ImageView) findViewById(R.id.image_button);
+      flagImage = findViewById(R.id.image_button);
     }
   }
 

@@ -25,11 +25,11 @@ public class ChoiceDialog extends DialogFragment {
 	 */
 	private void onItemClick(String[] items, DialogInterface dialog, int which) {
 
-			ChoiceListener ac = (ChoiceListener) getActivity();
+			ChoiceListener listener = (ChoiceListener) getActivity();
 
-			if (items != null && ac != null)
+			if (items != null && listener != null)
 
-				ac.onChoiceSelected(items[which]);
+				listener.onChoiceSelected(items[which]);
 	}
 
 	public ChoiceDialog() {
@@ -55,9 +55,7 @@ public class ChoiceDialog extends DialogFragment {
 			getDialog().setCanceledOnTouchOutside(true);
 		}
 		
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 	@Override
@@ -86,7 +84,6 @@ public class ChoiceDialog extends DialogFragment {
             builder.setItems(items, (dialog, which) -> onItemClick(items, dialog, which));
         }
 
-        AlertDialog mDialog = builder.create();
-        return mDialog;
+        return builder.create();
     }
 }

@@ -37,10 +37,10 @@ public class CountrySelectorDialog extends DialogFragment implements SearchView.
         {
             // The cast throws ClassCastException if getActivity() returns an object that does not implement
             // the listener; a null result only skips the callback.
-            CountrySelectorDialog.CountrySelectedListener ac = (CountrySelectorDialog.CountrySelectedListener) getActivity();
+            CountrySelectorDialog.CountrySelectedListener listener = (CountrySelectorDialog.CountrySelectedListener) getActivity();
 
-            if(ac != null)
-               ac.onCountrySelected(countryAdapter.getGroupCountry(groupPosition));
+            if(listener != null)
+               listener.onCountrySelected(countryAdapter.getGroupCountry(groupPosition));
 
             dismiss(); // close the dialog
         }
@@ -53,10 +53,10 @@ public class CountrySelectorDialog extends DialogFragment implements SearchView.
      * A child click always reports its country and closes, with or without a listener.
      */
     private boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        CountrySelectorDialog.CountrySelectedListener ac = (CountrySelectorDialog.CountrySelectedListener) getActivity();
+        CountrySelectorDialog.CountrySelectedListener listener = (CountrySelectorDialog.CountrySelectedListener) getActivity();
 
-        if(ac != null)
-            ac.onCountrySelected(countryAdapter.getChildCountry(groupPosition, childPosition));
+        if(listener != null)
+            listener.onCountrySelected(countryAdapter.getChildCountry(groupPosition, childPosition));
 
         dismiss(); // close the dialog
         return false;
@@ -82,9 +82,7 @@ public class CountrySelectorDialog extends DialogFragment implements SearchView.
 			getDialog().setCanceledOnTouchOutside(true);
 		}
 
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 	@Override
@@ -109,7 +107,7 @@ public class CountrySelectorDialog extends DialogFragment implements SearchView.
 		} else
 			countrySaved = "";
 
-		CalcActivity a = (CalcActivity) getActivity();
+		CalcActivity activity = (CalcActivity) getActivity();
 
 		Context contextThemeWrapper;
 
@@ -127,10 +125,10 @@ public class CountrySelectorDialog extends DialogFragment implements SearchView.
 		builder.setView(inflatedView);
 		countryList = inflatedView.findViewById(R.id.expandable_list);
 
-		SearchManager searchManager = (SearchManager) a.getSystemService(a.SEARCH_SERVICE);
+		SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
 
 		SearchView searchView = inflatedView.findViewById(R.id.search_text);
-		searchView.setSearchableInfo(searchManager.getSearchableInfo(a.getComponentName()));
+		searchView.setSearchableInfo(searchManager.getSearchableInfo(activity.getComponentName()));
 		searchView.setIconifiedByDefault(false); // Force the strip always available, not only when the user presses the icon
 		searchView.setOnQueryTextListener(this);
 		searchView.setOnCloseListener(this);
@@ -143,8 +141,8 @@ public class CountrySelectorDialog extends DialogFragment implements SearchView.
 		// enables the fast scroll
 		countryList.setFastScrollEnabled(true);
 
-		CountryFlags f =  a.getTaxRepository();
-		countryAdapter = new CountryListAdapter(a, requireContext(), countrySaved, f, theme);
+		CountryFlags countryFlags =  activity.getCountryFlags();
+		countryAdapter = new CountryListAdapter(activity, requireContext(), countrySaved, countryFlags, theme);
 		countryList.setAdapter(countryAdapter);
 
 		// if a country position is saved, expand the first group and select the right child.
@@ -155,9 +153,9 @@ public class CountrySelectorDialog extends DialogFragment implements SearchView.
 		} else if (countryAdapter.getSelectedGroupPosition() > -1)
 			countryList.setSelectedGroup(countryAdapter.getSelectedGroupPosition());
 
-		countryList.setOnGroupClickListener((countryList, container, position, l) -> onGroupClick(countryList, container, position, l));
+		countryList.setOnGroupClickListener((parent, v, groupPosition, id) -> onGroupClick(parent, v, groupPosition, id));
 
-		countryList.setOnChildClickListener((countryList, container, pGroup, pChild, l) -> onChildClick(countryList, container, pGroup, pChild, l));
+		countryList.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> onChildClick(parent, v, groupPosition, childPosition, id));
 
         AlertDialog mDialog = builder.create();
 

@@ -78,17 +78,17 @@ public class KeypadLayoutAdapter extends androidx.constraintlayout.widget.Constr
     super(context, attrs);
   }
 
-  public void bindViews(DrawerAdActivity activity, int flag, int layout, boolean percentage, int theme){
+  public void bindViews(DrawerAdActivity activity, int flag, int orientation, boolean percentage, int theme){
     flagResource = flag;
 
-    selectKeys(layout, percentage, theme);
+    selectKeys(orientation, percentage, theme);
 
     // Needs at least currentKeys.length referenced ids, each naming a ButtonView in the activity.
     buttonViews = new ButtonView[currentKeys.length];
 
     for (int i = 0; i < currentKeys.length; i++){
       int id = getReferencedIds()[i];
-      buttonViews[i] = (ButtonView) activity.findViewById(id);
+      buttonViews[i] = activity.findViewById(id);
     }
     setButtons(theme);
   }
@@ -97,15 +97,15 @@ public class KeypadLayoutAdapter extends androidx.constraintlayout.widget.Constr
    * Only rewrites tags, backgrounds, labels and the flag. bindViews must have filled buttonViews
    * first.
    */
-  public void updateKeys(int layout, boolean percentage, int theme){
-    selectKeys(layout, percentage, theme);
+  public void updateKeys(int orientation, boolean percentage, int theme){
+    selectKeys(orientation, percentage, theme);
     setButtons(theme);
   }
 
-  public final void selectKeys(int layout, boolean percentage, int theme){
+  public final void selectKeys(int orientation, boolean percentage, int theme){
 
     // Any value other than portrait, including an undefined orientation, gets a landscape key set.
-    if (layout == Configuration.ORIENTATION_PORTRAIT){
+    if (orientation == Configuration.ORIENTATION_PORTRAIT){
       // tastiera portrait
       if (percentage)
         currentKeys = percentKeys;

@@ -1,6 +1,7 @@
 package org.dradatro.vatcalculator;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.util.AttributeSet;
 
@@ -27,23 +28,23 @@ public class MiniKeypadLayoutAdapter extends androidx.constraintlayout.widget.Co
     this.context = context;
   }
 
-  public void bindViews(ConstraintLayout parent, int layout, int theme){
+  public void bindViews(ConstraintLayout parent, int orientation, int theme){
 
-    selectKeys(layout);
+    selectKeys(orientation);
 
     buttonViews = new ButtonView[currentKeys.length];
 
     for (int i = 0; i < currentKeys.length; i++){
       int id = getReferencedIds()[i];
-      buttonViews[i] = (ButtonView) parent.findViewById(id);
+      buttonViews[i] = parent.findViewById(id);
     }
     setButtons(theme);
   }
 
-  public final void selectKeys(int layout){
+  public final void selectKeys(int orientation){
 
-    // 1 is the value of Configuration.ORIENTATION_PORTRAIT. Any other value selects keysSmall.
-    if (layout == 1){
+    // Any value other than portrait selects keysSmall.
+    if (orientation == Configuration.ORIENTATION_PORTRAIT){
       // minitastiera portrait
       currentKeys = keysLarge;
     } else{

@@ -77,9 +77,7 @@ public class NumberFormatDialog  extends DialogFragment {
 			getDialog().setCanceledOnTouchOutside(true);
 		}
 
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 	public final void updateDecimalSpinner() {
@@ -98,11 +96,11 @@ public class NumberFormatDialog  extends DialogFragment {
 	 * The selection comes from the digitGrouping field. The parameter only decides whether the
 	 * thousand spinner is enabled, and position 0 disables it.
 	 */
-	public final void updateGroupingSpinner (int selection) {
+	public final void updateGroupingSpinner (int groupingPosition) {
 
 		digitGroupingSpinner.setSelection(digitGrouping);
 
-		if (selection ==0)
+		if (groupingPosition ==0)
 		    thousandSpinner.setEnabled(false);
 		else
             thousandSpinner.setEnabled(true);
@@ -126,8 +124,7 @@ public class NumberFormatDialog  extends DialogFragment {
         previewScreen.setAllTextColor(requireActivity().getResources().getColor(R.color.black));
 
         // Set the decimal places indicator text
-        String tmp = Integer.toString(decimalPlaces);
-        previewScreen.setDecimalPlacesText(tmp);
+        previewScreen.setDecimalPlacesText(Integer.toString(decimalPlaces));
         // Visibility follows the checkbox rather than the showDecimalPlaces field.
         previewScreen.setDecimalPlacesVisibility(decimalPlacesCheckBox.isChecked());
 
@@ -158,7 +155,7 @@ public class NumberFormatDialog  extends DialogFragment {
 	public void onSaveInstanceState(Bundle outState){
 		super.onSaveInstanceState(outState);
 
-		// These are the same keys as the newInstance arguments, so a2 reads either bundle the same
+		// These are the same keys as the newInstance arguments, so onCreateDialog reads either bundle the same
 		// way.
 		outState.putChar("decimal", decimalSeparator);
 		outState.putChar("thousand", thousandSeparator);
@@ -228,11 +225,11 @@ public class NumberFormatDialog  extends DialogFragment {
 
 		// Snapshot of the values at opening. On OK, each setting is compared with it so that only
 		// changes are logged.
-		final char u_decimalSeparator = decimalSeparator;
-		final char u_thousandSeparator = thousandSeparator;
-		final int u_decimalPlaces = decimalPlaces;
-		final int u_digitGrouping = digitGrouping;
-		final boolean u_showDecimalPlaces = showDecimalPlaces;
+		final char initialDecimalSeparator = decimalSeparator;
+		final char initialThousandSeparator = thousandSeparator;
+		final int initialDecimalPlaces = decimalPlaces;
+		final int initialDigitGrouping = digitGrouping;
+		final boolean initialShowDecimalPlaces = showDecimalPlaces;
 
 		// create dialog, passing it the custom view
 	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -249,19 +246,19 @@ public class NumberFormatDialog  extends DialogFragment {
                 // only the settings changed since the dialog was opened are logged
                 Bundle params = new Bundle();
 
-                if (u_decimalSeparator != newDecimalSeparator.charAt(0))
+                if (initialDecimalSeparator != newDecimalSeparator.charAt(0))
                     params.putChar("DecimalSeparator", getDecimalSeparator());
 
-                if (u_thousandSeparator != newThousandSeparator.charAt(0))
+                if (initialThousandSeparator != newThousandSeparator.charAt(0))
                     params.putChar("ThousandSeparator", getThousandSeparator());
 
-                if (u_decimalPlaces != getDecimalPlaces())
+                if (initialDecimalPlaces != getDecimalPlaces())
                     params.putInt("DecimalPlaces", getDecimalPlaces());
 
-                if (u_digitGrouping != getDigitGrouping())
+                if (initialDigitGrouping != getDigitGrouping())
                     params.putInt("DigitGrouping", getDigitGrouping());
 
-                if (u_showDecimalPlaces != getDecimalPlacesCheckBox().isChecked())
+                if (initialShowDecimalPlaces != getDecimalPlacesCheckBox().isChecked())
                     params.putString("ShowDecimalPlacesIndicator", getDecimalPlacesCheckBox().isChecked() ? "on" : "off");
 
 
@@ -269,11 +266,11 @@ public class NumberFormatDialog  extends DialogFragment {
 
 				// The cast throws ClassCastException if getActivity() does not implement
 				// NumberFormatListener; a null skips saving.
-				NumberFormatDialog.NumberFormatListener ac = (NumberFormatDialog.NumberFormatListener) getActivity();
+				NumberFormatDialog.NumberFormatListener listener = (NumberFormatDialog.NumberFormatListener) getActivity();
 
 				// If there's a compatible activity, the member is invoked
-				if (ac!=null)
-					ac.saveSettings(newDecimalSeparator, newThousandSeparator, newDecimalPlaces, newDigitGrouping, getDecimalPlacesCheckBox().isChecked());
+				if (listener!=null)
+					listener.saveSettings(newDecimalSeparator, newThousandSeparator, newDecimalPlaces, newDigitGrouping, getDecimalPlacesCheckBox().isChecked());
 
 				return;
 			}
@@ -296,7 +293,7 @@ public class NumberFormatDialog  extends DialogFragment {
     }
 
 	public final void setupSpinners() {
-		Context a = getActivity();
+		Context context = getActivity();
         thousandSpinner = dialogView.findViewById(R.id.thousand_spinner);
         decimalSpinner = dialogView.findViewById(R.id.decimal_spinner);
         decimalPlacesSpinner = dialogView.findViewById(R.id.decimal_places_spinner);
@@ -305,22 +302,22 @@ public class NumberFormatDialog  extends DialogFragment {
 
         // Create an ArrayAdapter using the string array and a default spinner layout
 
-		if (a != null) {
+		if (context != null) {
 
 			// initializes thousand and decimal separators spinners
-			ArrayAdapter<CharSequence> thousandAdapter = ArrayAdapter.createFromResource(a, R.array.thousand, android.R.layout.simple_spinner_item);
+			ArrayAdapter<CharSequence> thousandAdapter = ArrayAdapter.createFromResource(context, R.array.thousand, android.R.layout.simple_spinner_item);
 			thousandAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			thousandSpinner.setAdapter(thousandAdapter);
 
-			ArrayAdapter<CharSequence> decimalAdapter = ArrayAdapter.createFromResource(a, R.array.decimal, android.R.layout.simple_spinner_item);
+			ArrayAdapter<CharSequence> decimalAdapter = ArrayAdapter.createFromResource(context, R.array.decimal, android.R.layout.simple_spinner_item);
 			decimalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			decimalSpinner.setAdapter(decimalAdapter);
 
-			ArrayAdapter<CharSequence> decimalPlacesAdapter = ArrayAdapter.createFromResource(a, R.array.d_places, android.R.layout.simple_spinner_item);
+			ArrayAdapter<CharSequence> decimalPlacesAdapter = ArrayAdapter.createFromResource(context, R.array.d_places, android.R.layout.simple_spinner_item);
 			decimalPlacesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			decimalPlacesSpinner.setAdapter(decimalPlacesAdapter);
 
-			ArrayAdapter<CharSequence> digitGroupingAdapter = ArrayAdapter.createFromResource(a, R.array.grouping, android.R.layout.simple_spinner_item);
+			ArrayAdapter<CharSequence> digitGroupingAdapter = ArrayAdapter.createFromResource(context, R.array.grouping, android.R.layout.simple_spinner_item);
 			digitGroupingAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			digitGroupingSpinner.setAdapter(digitGroupingAdapter);
 
@@ -328,7 +325,7 @@ public class NumberFormatDialog  extends DialogFragment {
 		}
 
 		// Decimal places at setup. The checkbox is ticked once the user picks a different count.
-		final int u_decimalPlaces = decimalPlaces;
+		final int initialDecimalPlaces = decimalPlaces;
 
 		// creates a listener to track the selected numeric characters in the spinner and update the example.
 		thousandSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -398,7 +395,7 @@ public class NumberFormatDialog  extends DialogFragment {
 
 				// If the decimal places are changed from the initial value, update the checkbox to
 				// reflect the change
-				if (decimalPlaces != u_decimalPlaces) {
+				if (decimalPlaces != initialDecimalPlaces) {
 					decimalPlacesCheckBox.setChecked(true);
 				}
 
@@ -467,8 +464,8 @@ public class NumberFormatDialog  extends DialogFragment {
 	}
 
 	@Override
-	public void onViewStateRestored (Bundle outState) {
-		super.onViewStateRestored( outState);
+	public void onViewStateRestored (Bundle savedInstanceState) {
+		super.onViewStateRestored( savedInstanceState);
 	}
 
 	private int getDecimalPlaces() {

@@ -68,7 +68,7 @@ public class ScreenViewMaterial extends RelativeLayout {
         setValue(text.replace(groupSeparator, "").replace(decimalSeparator, "."));
     }
 
-    public String getFormattedValueText() {
+    public String getPlainValueText() {
         return entry;
     }
 

@@ -1,6 +1,5 @@
 package org.dradatro.vatcalculator;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -48,11 +47,11 @@ public class VibratorDialog extends DialogFragment {
 	public final void sendDuration(int duration) {
 		// The cast throws ClassCastException if getActivity() does not implement DurationListener; a null
 		// skips the callback.
-		VibratorDialog.DurationListener ac = (VibratorDialog.DurationListener) getActivity();
+		VibratorDialog.DurationListener listener = (VibratorDialog.DurationListener) getActivity();
 
 		// If there's a compatible activity, the member is invoked
-		if (ac != null) {
-			ac.onDurationSelected(duration);
+		if (listener != null) {
+			listener.onDurationSelected(duration);
 		}
 	}
 
@@ -88,9 +87,7 @@ public class VibratorDialog extends DialogFragment {
 			getDialog().setCanceledOnTouchOutside(true);
 		}
 		
-        View v = super.onCreateView(inflater, container, savedInstanceState);
-        
-        return v;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 	
 	@Override
@@ -108,10 +105,8 @@ public class VibratorDialog extends DialogFragment {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		Activity a = getActivity();
-
 		// The cast throws if the activity is another type. A null leaves vibrator unset.
-		NewPreferencesMenuActivity prefMenu = (NewPreferencesMenuActivity) a;
+		NewPreferencesMenuActivity prefMenu = (NewPreferencesMenuActivity) getActivity();
 
 		if (prefMenu!=null)
 			vibrator = prefMenu.getVibrator();

@@ -141,11 +141,11 @@ public class SettingsTest {
         tap(dialog, "1 2");
         key(dialog, KeyEvent.KEYCODE_PERIOD);
         tap(dialog, ". 5");                      // the second separator is ignored
-        assertEquals("12.5", dialog.taxScreenView.getFormattedValueText());
+        assertEquals("12.5", dialog.taxScreenView.getPlainValueText());
         key(dialog, KeyEvent.KEYCODE_DEL);
         key(dialog, KeyEvent.KEYCODE_ESCAPE);    // clears: the next digit starts anew
         tap(dialog, "7 . 5 5 DEL");
-        assertEquals("7.5", dialog.taxScreenView.getFormattedValueText());
+        assertEquals("7.5", dialog.taxScreenView.getPlainValueText());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(1, list.listView.getAdapter().getCount());
@@ -158,7 +158,7 @@ public class SettingsTest {
         tap(dialog = addTax(list), "0");        // a zero rate adds nothing
         press(dialog, DialogInterface.BUTTON_POSITIVE);
         tap(dialog = addTax(list), ". 5");      // nor does Cancel
-        assertEquals("0.5", dialog.taxScreenView.getFormattedValueText());
+        assertEquals("0.5", dialog.taxScreenView.getPlainValueText());
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("7.5%", prefs.getString("pref_CustomTax", null));
 
