@@ -1,28 +1,28 @@
 package unnamed;
 
 public final class CompositeFactory implements InstanceFactory {
-    public final ProviderSource firstProvider;
-    public final ProviderSource secondProvider;
-    public final ProviderSource thirdProvider;
-    public final ProviderSource fourthProvider;
-    public final ProviderSource fifthProvider;
+    public final ProviderSource serviceStarterProvider;
+    public final ProviderSource ipDetectorProvider;
+    public final ProviderSource onboardingStateProvider;
+    public final ProviderSource onboardingStateStoreProvider;
+    public final ProviderSource registrationManagerProvider;
 
     @Override
     public final Object get() {
-        ServiceStarter serviceStarter = (ServiceStarter) this.firstProvider.get();
-        IpDetector ipDetector = ((IpDetectorProvider) this.secondProvider).provideIpDetector();
-        OnboardingStateMachine obStateMachine = ((OnboardingStateProvider) this.thirdProvider).provideOnboardingState();
-        OnboardingStateStore obStateMachine2 = (OnboardingStateStore) this.fourthProvider.get();
-        RegistrationManager regManager = (RegistrationManager) this.fifthProvider.get();
-        return new CompositeService(serviceStarter, ipDetector, obStateMachine, obStateMachine2, regManager);
+        ServiceStarter serviceStarter = (ServiceStarter) this.serviceStarterProvider.get();
+        IpDetector ipDetector = ((IpDetectorProvider) this.ipDetectorProvider).provideIpDetector();
+        OnboardingStateMachine obStateMachine = ((OnboardingStateProvider) this.onboardingStateProvider).provideOnboardingState();
+        OnboardingStateStore obStateStore = (OnboardingStateStore) this.onboardingStateStoreProvider.get();
+        RegistrationManager regManager = (RegistrationManager) this.registrationManagerProvider.get();
+        return new CompositeService(serviceStarter, ipDetector, obStateMachine, obStateStore, regManager);
     }
 
-    public CompositeFactory(ProviderSource firstProvider, ProviderSource secondProvider, ProviderSource thirdProvider, ProviderSource fourthProvider, ProviderSource fifthProvider) {
+    public CompositeFactory(ProviderSource serviceStarterProvider, ProviderSource ipDetectorProvider, ProviderSource onboardingStateProvider, ProviderSource onboardingStateStoreProvider, ProviderSource registrationManagerProvider) {
 
-        this.firstProvider = firstProvider;
-        this.secondProvider = secondProvider;
-        this.thirdProvider = thirdProvider;
-        this.fourthProvider = fourthProvider;
-        this.fifthProvider = fifthProvider;
+        this.serviceStarterProvider = serviceStarterProvider;
+        this.ipDetectorProvider = ipDetectorProvider;
+        this.onboardingStateProvider = onboardingStateProvider;
+        this.onboardingStateStoreProvider = onboardingStateStoreProvider;
+        this.registrationManagerProvider = registrationManagerProvider;
     }
 }

@@ -1275,7 +1275,7 @@ public class CalcActivity extends DrawerAdActivity implements ChoiceDialog.Choic
         }
 
         // Only the flag button gets a long-press action.
-        buttonViews[keypad.getFlagButton()].setOnLongClickListener(new View.OnLongClickListener() {
+        buttonViews[keypad.getFlagButtonIndex()].setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 return onKeypadLongClick(v);

@@ -212,7 +212,7 @@ public class KeypadLayoutAdapter extends androidx.constraintlayout.widget.Constr
     buttonViews[flagButtonIndex].setFlag(flagResource);
   }
 
-  public int getFlagButton(){
+  public int getFlagButtonIndex(){
     return flagButtonIndex;
   }
 

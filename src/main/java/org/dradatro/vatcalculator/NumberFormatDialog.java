@@ -51,7 +51,7 @@ public class NumberFormatDialog  extends DialogFragment {
      * buildInputPattern rewrites this. Integer digits plus decimal places always total 12, so 2
      * places give 10.
      */
-    public int mask_length = 10; // number of integer digits in the preview pattern
+    public int maxIntegerDigits = 10; // number of integer digits in the preview pattern
 
     public static NumberFormatDialog newInstance (char decimalSeparator, char thousandSeparator, int decimalPlaces, int digitGroupingPosition,
                                                   boolean showDecimalPlaces, int theme) {
@@ -107,14 +107,14 @@ public class NumberFormatDialog  extends DialogFragment {
 	}
 
     /**
-     * The formatter uses the current mask_length, so the pattern must come from buildInputPattern,
-     * which sets mask_length. Callers build it in the argument list before this runs. The spinners
+     * The formatter uses the current maxIntegerDigits, so the pattern must come from buildInputPattern,
+     * which sets maxIntegerDigits. Callers build it in the argument list before this runs. The spinners
      * are then re-synced with the fields. A spinner set to the position it already has does not
      * fire its listener again.
      */
     public final void updatePreview (char decimalSeparator, char thousandSeparator, String pattern, int digitGrouping) {
 
-	    DecimalFormatter numberFormatter = new DecimalFormatter(decimalSeparator, thousandSeparator, mask_length, decimalPlaces, digitGrouping);
+	    DecimalFormatter numberFormatter = new DecimalFormatter(decimalSeparator, thousandSeparator, maxIntegerDigits, decimalPlaces, digitGrouping);
 	    previewScreen.setFormatter(numberFormatter);
 
 	    previewScreen.setVatText("");
@@ -415,9 +415,9 @@ public class NumberFormatDialog  extends DialogFragment {
 	}
 
 	/**
-	 * Returns the preview sample and sets mask_length as a side effect. For example, 3 places give
+	 * Returns the preview sample and sets maxIntegerDigits as a side effect. For example, 3 places give
 	 * mask 9 and "123456789.123". Values outside 0–5 return the two-place sample and leave
-	 * mask_length unchanged.
+	 * maxIntegerDigits unchanged.
 	 */
 	public final String buildInputPattern (int decimalPlaces){
 		String pattern = "1234567890.12";
@@ -426,27 +426,27 @@ public class NumberFormatDialog  extends DialogFragment {
 
 		switch (decimalPlaces){
 			case 0:
-				mask_length = 12;
+				maxIntegerDigits = 12;
 				pattern = "123456789012.";
 				break;
 			case 1:
-				mask_length = 11;
+				maxIntegerDigits = 11;
 				pattern = "12345678901.1";
 				break;
 			case 2:
-				mask_length = 10;
+				maxIntegerDigits = 10;
 				pattern = "1234567890.12";
 				break;
 			case 3:
-				mask_length = 9;
+				maxIntegerDigits = 9;
 				pattern = "123456789.123";
 				break;
 			case 4:
-				mask_length = 8;
+				maxIntegerDigits = 8;
 				pattern = "12345678.1234";
 				break;
 			case 5:
-				mask_length = 7;
+				maxIntegerDigits = 7;
 				pattern = "1234567.12345";
 				break;
 		}

@@ -272,7 +272,7 @@ public class CalcActivityTest {
     public void longPressOnTheFlagSwitchesToOwnRatesAndBack() {
         CalcActivity a = start("FR");
         a.onChoiceSelected("10%");
-        ButtonView flag = a.keypad.getButtonViews()[a.keypad.getFlagButton()];
+        ButtonView flag = a.keypad.getButtonViews()[a.keypad.getFlagButtonIndex()];
         assertTrue(flag.performLongClick());
         assertEquals("XX", a.countryCode);
         assertEquals("20", a.taxButton.getText().toString());

@@ -77,7 +77,7 @@ public class CountriesTest {
     }
 
     private static void pressFlagKey(CalcActivity activity) {
-        activity.keypad.getButtonViews()[activity.keypad.getFlagButton()].performClick();
+        activity.keypad.getButtonViews()[activity.keypad.getFlagButtonIndex()].performClick();
         idle();
     }
 
