@@ -259,25 +259,25 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         PreferenceCategory category = findPreference("cat_taxes");
         if (category != null) category.setTitle(R.string.taxes_title);
 
-        Preference pref2 = findPreference("pref_CustomTax");
-        if (pref2 != null) {
-            pref2.setTitle(R.string.custom_taxes);
-            pref2.setSummary(R.string.custom_taxes_summary);
+        Preference preference = findPreference("pref_CustomTax");
+        if (preference != null) {
+            preference.setTitle(R.string.custom_taxes);
+            preference.setSummary(R.string.custom_taxes_summary);
         }
 
-        pref2 = findPreference("pref_FilterTaxes");
-        if (pref2 != null) {
-            pref2.setTitle(R.string.filter_taxes);
-            pref2.setSummary(R.string.filter_taxes_summary);
+        preference = findPreference("pref_FilterTaxes");
+        if (preference != null) {
+            preference.setTitle(R.string.filter_taxes);
+            preference.setSummary(R.string.filter_taxes_summary);
         }
 
         category = findPreference("cat_number_format");
         if (category != null) category.setTitle(R.string.number_format_title);
 
-        pref2 = findPreference("pref_NumberFormat");
-        if (pref2 != null) {
-            pref2.setTitle(R.string.number_format);
-            pref2.setSummary(R.string.number_format_summary);
+        preference = findPreference("pref_NumberFormat");
+        if (preference != null) {
+            preference.setTitle(R.string.number_format);
+            preference.setSummary(R.string.number_format_summary);
         }
 
         category = findPreference("cat_language");
@@ -297,26 +297,26 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
 
         PreferenceCategory categoryScreenKeyboard = findPreference("cat_screen_keyboard");
 
-        pref2 = findPreference("pref_ShowPercent");
-        if (pref2 != null) {
-            pref2.setTitle(R.string.percent);
-            pref2.setSummary(R.string.percent_summary);
+        preference = findPreference("pref_ShowPercent");
+        if (preference != null) {
+            preference.setTitle(R.string.percent);
+            preference.setSummary(R.string.percent_summary);
         }
 
-        pref2 = findPreference("pref_KeepScreenOn");
-        if (pref2 != null) {
-            pref2.setTitle(R.string.screen);
-            pref2.setSummary(R.string.screen_summary);
+        preference = findPreference("pref_KeepScreenOn");
+        if (preference != null) {
+            preference.setTitle(R.string.screen);
+            preference.setSummary(R.string.screen_summary);
         }
 
         if (vibrator.hasVibrator()) {
             if (categoryScreenKeyboard != null)
                 categoryScreenKeyboard.setTitle(R.string.screen_keyboard_title);
 
-            pref2 = findPreference("pref_Vibrate");
-            if (pref2 != null) {
-                pref2.setTitle(R.string.vibrate);
-                pref2.setSummary(R.string.vibrate_summary);
+            preference = findPreference("pref_Vibrate");
+            if (preference != null) {
+                preference.setTitle(R.string.vibrate);
+                preference.setSummary(R.string.vibrate_summary);
             }
 
             vibrateDurationPreference.setTitle(R.string.vibrate_duration_title);
@@ -326,15 +326,15 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         category = findPreference("cat_other_options");
         if (category != null) category.setTitle(R.string.others_title);
 
-        pref2 = findPreference("pref_StoreValues");
-        if (pref2 != null) {
-            pref2.setTitle(R.string.store_values);
-            pref2.setSummary(R.string.store_values_summary);
+        preference = findPreference("pref_StoreValues");
+        if (preference != null) {
+            preference.setTitle(R.string.store_values);
+            preference.setSummary(R.string.store_values_summary);
         }
 
-        pref2 = findPreference("pref_About");
-        if (pref2 != null) {
-            pref2.setTitle(R.string.about_title);
+        preference = findPreference("pref_About");
+        if (preference != null) {
+            preference.setTitle(R.string.about_title);
         }
     }
 
