@@ -115,7 +115,6 @@ public class CalcActivityTest {
         return controller.get();
     }
 
-    // Job 1
     @Test
     public void firstStartShowsTutorialThatATapDismissesForGood() {
         Locale.setDefault(Locale.US);
@@ -136,7 +135,6 @@ public class CalcActivityTest {
         assertNotNull(a.findViewById(R.id.drawer_layout));
     }
 
-    // Job 2
     @Test
     public void keypadEntryFollowsOnTheOtherScreens() {
         CalcActivity a = start("FR");
@@ -167,7 +165,6 @@ public class CalcActivityTest {
         assertEquals("1,234,567,890", a.screens[0].getValueText());
     }
 
-    // Job 3
     @Test
     public void arithmeticAndErrors() {
         prefs().edit().putBoolean("pref_ShowPercent", true).commit();
@@ -195,7 +192,6 @@ public class CalcActivityTest {
         assertEquals("0.00 | 0.00 | 0.00", screens(a));
     }
 
-    // Job 4
     @Test
     public void tappingAScreenSelectsItAndCarriesTheOperator() {
         CalcActivity a = start("FR");
@@ -216,7 +212,6 @@ public class CalcActivityTest {
         assertEquals(a.getString(R.string.vat_zero), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 5
     @Test
     public void hardwareKeyboard() {
         CalcActivity a = start("FR");
@@ -244,7 +239,6 @@ public class CalcActivityTest {
         assertTrue(dialogShown(a, "CountryDialog"));
     }
 
-    // Job 6
     @Test
     public void copyAndPasteOnAScreen() {
         CalcActivity a = start("FR");
@@ -267,7 +261,6 @@ public class CalcActivityTest {
         assertEquals("-12 | -2.40 | -14.40", screens(a));
     }
 
-    // Job 7
     @Test
     public void longPressOnTheFlagSwitchesToOwnRatesAndBack() {
         CalcActivity a = start("FR");
@@ -285,7 +278,6 @@ public class CalcActivityTest {
         assertEquals("5", a.taxButton.getText().toString());
     }
 
-    // Job 8
     @Test
     public void drawerOpensSettingsAndPages() {
         CalcActivity a = start("FR", 1);
@@ -317,7 +309,6 @@ public class CalcActivityTest {
         assertEquals(a.getString(R.string.browser_missing), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 9
     @Test
     public void storedValuesComeBack() {
         CalcActivity a = start("FR");
@@ -359,7 +350,6 @@ public class CalcActivityTest {
         assertEquals("1.240,50", a.screens[2].getValueText());
     }
 
-    // Job 10
     @Test
     public void settingsApplyOnReturn() {
         CalcActivity a = start("FR");
@@ -393,7 +383,7 @@ public class CalcActivityTest {
         assertFalse(shadowOf(vibrator).isVibrating());
     }
 
-    // Job 3's overflow counts the integer digits of the plain result, whatever the user's separator
+    // The overflow check counts the integer digits of the plain result, whatever the user's separator
     @Test
     public void overflowShowsErrorWithCommaSeparatorAndWithoutDecimals() {
         prefs().edit().putString("pref_DecimalSeparator", ",").putString("pref_ThousandSeparator", ".").commit();
@@ -417,7 +407,6 @@ public class CalcActivityTest {
         return false;
     }
 
-    // Job 11
     @Test
     public void eachThemeHasItsOwnStyle() {
         Set<Integer> colours = new HashSet<>();
